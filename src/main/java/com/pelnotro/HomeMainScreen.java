@@ -24,6 +24,7 @@ import com.pelnotro.search.SurfSpotDescriptionScreen;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -208,7 +209,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			System.out.println("Day " + _date);
 
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
-					"GetSpotDetails", "https://api.wavecheck.example/V1.2/webservice/ws_user.asmx",
+					"GetSpotDetails", WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 5, false);
 		} else {
@@ -232,7 +233,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			System.out.println("Day: " + _date);
 			System.out.println("SPOTID: " + _spotid);
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
-					"GetCurrentConditionForDaily", "https://api.wavecheck.example/V1.2/webservice/ws_user.asmx",
+					"GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
 			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 18, false);
 		} else {

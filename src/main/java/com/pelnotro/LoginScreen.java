@@ -24,6 +24,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -261,7 +262,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 			properties.put("UDId", telephonyManager.getDeviceId());
 			System.out.println("UDId " + telephonyManager.getDeviceId());
 			ServerRequestParams serverRequestParams = new ServerRequestParams(LoginScreen.this, properties, "AuthenticateUser",
-					"http://webservice.example/V1.2/webservice/ws_user.asmx", "Authenticating user. Please wait.");
+					WebServiceDetails.URL_WS_USER, "Authenticating user. Please wait.");
 			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, 0, false);
 		}
 		else
@@ -278,7 +279,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 			HashMap<String, String> properties = new HashMap<String, String>();
 			properties.put("UserEmailId", emailid);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(LoginScreen.this, properties, "ForgotPassword",
-					"http://webservice.example/V1.2/webservice/ws_user.asmx", "Getting your password. Please wait.");
+					WebServiceDetails.URL_WS_USER, "Getting your password. Please wait.");
 			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, 3, false);
 		}
 		else

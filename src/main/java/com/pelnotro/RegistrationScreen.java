@@ -25,6 +25,7 @@ import com.pelnotro.network.NetworkAvailablity;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 
@@ -229,7 +230,7 @@ public class RegistrationScreen extends Activity implements View.OnClickListener
 			properties.put("UDId", telephonyManager.getDeviceId());
 			System.out.println("UDId" + telephonyManager.getDeviceId());
 			ServerRequestParams serverRequestParams = new ServerRequestParams(RegistrationScreen.this, properties, "SaveUser",
-					"http://webservice.example/V1.2/webservice/ws_user.asmx", "Creating your account please wait.");
+					WebServiceDetails.URL_WS_USER, "Creating your account please wait.");
 			WebServiceCommunicator.getInstance().callWebService(RegistrationScreen.this, serverRequestParams, 1, false);
 		}
 		else

@@ -14,6 +14,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 
@@ -112,7 +113,7 @@ public class WellcomeScreen extends Activity implements IServerResponse
 			properties.put("UserId", SharedPref.getValue(WellcomeScreen.this,"UserId"));		
 			properties.put("AccessToken", SharedPref.getValue(WellcomeScreen.this,"AccessToken"));
 	
-			ServerRequestParams serverRequestParams = new ServerRequestParams(WellcomeScreen.this, properties, "GetSurfVideo", "http://surfapi.example/V1.2/webservice/ws_user.asmx", "Getting video to watch.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(WellcomeScreen.this, properties, "GetSurfVideo", WebServiceDetails.URL_WS_USER, "Getting video to watch.");
 			WebServiceCommunicator.getInstance().callWebService(WellcomeScreen.this, serverRequestParams, 17, false);
 		}
 		else

@@ -16,6 +16,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,7 +116,7 @@ public class SettingScreenListAdapter extends BaseAdapter
 					// The id is read when the button is clicked, not when the row was bound.
 					properties.put("FriendUserId", _friendsUserId.get(position));
 
-					ServerRequestParams serverRequestParams = new ServerRequestParams(_context.getParent(), properties, "DeleteFriend", "http://surfapi.example/V1.2/webservice/ws_user.asmx", "Deleting friend from list.");
+					ServerRequestParams serverRequestParams = new ServerRequestParams(_context.getParent(), properties, "DeleteFriend", WebServiceDetails.URL_WS_USER, "Deleting friend from list.");
 					// 28 is the process id the hosting activity gets back in serverResponse for
 					// this delete.
 					WebServiceCommunicator.getInstance().callWebService(_context, serverRequestParams, 28, false);	

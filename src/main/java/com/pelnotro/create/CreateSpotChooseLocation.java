@@ -21,6 +21,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.Enumeration;
@@ -113,7 +114,7 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 			// Only the first page of results is requested.
 			properties.put("PageIndex","0");
 
-			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SearchSpotByCityStateZip","https://api.wavespot.example/V1.2/webservice/ws_user.asmx","Please wait while getting different spots.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SearchSpotByCityStateZip",WebServiceDetails.URL_WS_USER,"Please wait while getting different spots.");
 			// Process id 24 comes back in serverResponse and selects the matching case in
 			// _handler.
 			WebServiceCommunicator.getInstance().callWebService(CreateSpotChooseLocation.this, serverRequestParams,24, false);

@@ -39,6 +39,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.HashMap;
@@ -260,7 +261,7 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 			properties.put("Description",_description);
 			// Sent as IsPrivate: the dialog callers pass "1" for private and "0" for public.
 			properties.put("IsPrivate", ispublic);
-			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SaveSpot","https://api.wavespot.example/V1.2/webservice/ws_user.asmx", "Please wait. Saving your spot.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SaveSpot",WebServiceDetails.URL_WS_USER, "Please wait. Saving your spot.");
 			// Process id 12 comes back in serverResponse and selects the matching case in
 			// _handler.
 			WebServiceCommunicator.getInstance().callWebService (CreateSpotReviewAndFinalizeScreen.this, serverRequestParams,12,false);

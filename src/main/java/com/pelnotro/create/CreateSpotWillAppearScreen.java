@@ -19,6 +19,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.text.SimpleDateFormat;
@@ -93,7 +94,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					this.getParent(), properties, "GetConditionAtLocation",
-					"http://spotservice.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Getting current location condition.");
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams, 11, false);

@@ -18,6 +18,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 
@@ -74,7 +75,7 @@ public class CustomBalloonOverlayView<Item extends OverlayItem> extends
 			hm.put("SpotId", spotid);
 			final ServerRequestParams serverRequestParams = new ServerRequestParams(
 					Constants.activityContext, hm, "GetSpotDetails",
-					"http://api.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,
@@ -99,7 +100,7 @@ public class CustomBalloonOverlayView<Item extends OverlayItem> extends
 
 			final ServerRequestParams serverRequestParams = new ServerRequestParams(
 					Constants.activityContext, hm, "GetSurfGearDetails",
-					"http://api.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Getting advertisement detail.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,

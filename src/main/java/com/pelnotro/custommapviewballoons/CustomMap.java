@@ -33,6 +33,7 @@ import com.pelnotro.search.SpotDetailBean;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.text.SimpleDateFormat;
@@ -160,7 +161,7 @@ public class CustomMap extends Activity implements IServerResponse,
 			hm.put("Day", date);
 			final ServerRequestParams serverRequestParams = new ServerRequestParams(
 					Constants.activityContext, hm, "GetSpotDetails",
-					"http://api.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,

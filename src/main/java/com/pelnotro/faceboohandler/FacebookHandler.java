@@ -481,7 +481,7 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 			// Process id 2, passed to callWebService, is the id the activity's serverResponse
 			// receives for this request.
 			ServerRequestParams serverRequestParams = new ServerRequestParams(_activity, properties,
-					"UserRegistrationByThirdparty", "https://appsite.example/V1.2/webservice/ws_user.asmx", 
+					"UserRegistrationByThirdparty", WebServiceDetails.URL_WS_USER, 
 					"Authenticating user. Please wait.");
 			
 			/*

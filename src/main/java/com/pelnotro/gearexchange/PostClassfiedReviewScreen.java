@@ -26,6 +26,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -194,7 +195,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), properties,
-					"SaveUserGearAddInfo", "https://appsite.example/V1.2/webservice/ws_user.asmx",
+					"SaveUserGearAddInfo", WebServiceDetails.URL_WS_USER,
 					"Saving your advertisement.");
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams, 15, false);

@@ -34,6 +34,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.text.SimpleDateFormat;
@@ -197,7 +198,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
-			ServerRequestParams serverRequestParams = new ServerRequestParams(this, requestParams, "SearchUserGearAddInfo", "http://gearservice.example/V1.2/webservice/ws_user.asmx", "Searching classified and Advertisements.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(this, requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
@@ -317,7 +318,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				requestParams.put("SpotId", spotid);
 				requestParams.put("DeviceLocalTime", devicelocal);
 				requestParams.put("Day", date);
-				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSpotDetails", "http://gearservice.example/V1.2/webservice/ws_user.asmx", "Please wait while getting spot details.");
+				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
 				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,5, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);
@@ -332,7 +333,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				requestParams.put("UserId", SharedPref.getValue(Constants.activityContext, "UserId"));
 				requestParams.put("SurfGearId", gearId);
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));
-				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSurfGearDetails", "http://gearservice.example/V1.2/webservice/ws_user.asmx", "Getting advertisement detail.");
+				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
 				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,14, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);

@@ -21,6 +21,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
-			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), requestParams, "SearchUserGearAddInfo", "http://gearservice.example/V1.2/webservice/ws_user.asmx", "Searching classified and Advertisements.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);
@@ -135,7 +136,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			requestParams.put("UserId", SharedPref.getValue(this, "UserId"));
 			requestParams.put("SurfGearId", gearId);
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
-			ServerRequestParams serverRequestParams = new ServerRequestParams(SurfGearSearchResultScreen.this.getParent(), requestParams, "GetSurfGearDetails", "http://gearservice.example/V1.2/webservice/ws_user.asmx", "Getting advertisement detail.");
+			ServerRequestParams serverRequestParams = new ServerRequestParams(SurfGearSearchResultScreen.this.getParent(), requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,14, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);

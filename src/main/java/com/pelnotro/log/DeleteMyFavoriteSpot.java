@@ -18,6 +18,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			properties.put("FavoriteSpotIds", favSptIds);
 			properties.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			
-			ServerRequestParams serverRequestParams=new ServerRequestParams(this,properties,"DeleteFavoriteSpot","https://api.example/V1.2/webservice/ws_user.asmx", "Deleting selected favotire spots.");
+			ServerRequestParams serverRequestParams=new ServerRequestParams(this,properties,"DeleteFavoriteSpot",WebServiceDetails.URL_WS_USER, "Deleting selected favotire spots.");
 			WebServiceCommunicator.getInstance().callWebService(this,serverRequestParams,23,false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);

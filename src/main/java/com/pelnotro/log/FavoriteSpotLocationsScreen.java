@@ -33,6 +33,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -396,7 +397,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			hashMap.put("UserId",SharedPref.getValue(this, "UserId"));
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			hashMap.put("PageIndex", pageIndex + "");
-			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"GetFavoriteSpot", "http://service.example/V1.2/webservice/ws_user.asmx", "Searching your favorite spot.");
+			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"GetFavoriteSpot", WebServiceDetails.URL_WS_USER, "Searching your favorite spot.");
 			WebServiceCommunicator.getInstance().callWebService(this, requestParam, 16, false);
 		}
 		else
@@ -416,7 +417,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			hashMap.put("NewSequence", newSequenceList);
 			hashMap.put("FavoriteSpotIds", favspotId);
-			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"UpdateFavoriteSpot", "http://service.example/V1.2/webservice/ws_user.asmx", "Updating your favorite spots.");
+			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"UpdateFavoriteSpot", WebServiceDetails.URL_WS_USER, "Updating your favorite spots.");
 			WebServiceCommunicator.getInstance().callWebService(this, requestParam, 20, false);
 		}
 		else

@@ -23,6 +23,7 @@ import com.pelnotro.search.SurfSpotDescriptionScreen;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -462,7 +463,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("SpotId",spotid);
 			paramsList.put("DeviceLocalTime", datetime);
 			paramsList.put("Day", date);
-			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDetails", "http://forecast-api.example/V1.2/webservice/ws_user.asmx", "Please wait while getting spot details.");
+			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 5,false);
 		}
 		else
@@ -480,7 +481,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("UserId", SharedPref.getValue(FavouriteSpotDetailScreen.this, "UserId"));
 			paramsList.put("SpotId", Constants.userDataSpotDetail.get("SpotId"));
 			paramsList.put("AccessToken", SharedPref.getValue(FavouriteSpotDetailScreen.this, "AccessToken"));
-			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDescription", "http://forecast-api.example/V1.2/webservice/ws_user.asmx", "Please wait while getting spot description.");
+			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDescription", WebServiceDetails.URL_WS_USER, "Please wait while getting spot description.");
 			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 6,false);
 		}
 		else
@@ -510,7 +511,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("SpotId",spotid);
 			paramsList.put("DeviceLocalTime", devicelocal);
 			paramsList.put("Day", day);
-			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetCurrentConditionForDaily", "http://forecast-api.example/V1.2/webservice/ws_user.asmx", "Getting daily forecast conditions.");
+			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER, "Getting daily forecast conditions.");
 			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 18,false);
 		}
 		else

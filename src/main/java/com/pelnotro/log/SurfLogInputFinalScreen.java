@@ -20,6 +20,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.HashMap;
@@ -90,7 +91,7 @@ public class SurfLogInputFinalScreen extends Activity implements IServerResponse
 			properties.put("Chop",Constants.logChop+"");
 			properties.put("UserRating",Constants.logRating+"");
 			properties.put("ReviewDatetime",_timeToUpload);
-			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"SaveSpotLog","http://waveservice.example/V1.2/webservice/ws_user.asmx","Please wait. Saving your logs.");
+			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"SaveSpotLog",WebServiceDetails.URL_WS_USER,"Please wait. Saving your logs.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 10, false);
 			
 		}

@@ -27,6 +27,7 @@ import com.pelnotro.search.SearchSpotDescriptionScreen;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -224,7 +225,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("SpotId",spotid);
 			properties.put("Day",day);
 			properties.put("DeviceLocalTime",currenttime);
-			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetCurrentConditionForHourly","http://waveservice.example/V1.2/webservice/ws_user.asmx","Getting hourly forecast conditions.");
+			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetCurrentConditionForHourly",WebServiceDetails.URL_WS_USER,"Getting hourly forecast conditions.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 19, false);
 		}
 		else
@@ -244,7 +245,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("SurfId",spotid);
 			properties.put("TideInfoDate",day);
 			properties.put("ResponseType","Attribute");
-			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetTideInfoWithDate","http://waveservice.example/V1.2/webservice/ws_user.asmx","Searching tide info.");
+			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetTideInfoWithDate",WebServiceDetails.URL_WS_USER,"Searching tide info.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 30, false);
 		}
 		else

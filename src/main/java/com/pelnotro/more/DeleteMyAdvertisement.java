@@ -17,6 +17,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			hashMap.put("SurfGearIds",gearids);
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			ServerRequestParams requestParams=new ServerRequestParams(this,hashMap,"DeleteSurfGear",
-					"https://webservice.example/V1.2/webservice/ws_user.asmx","Deleting selected gears.");		
+					WebServiceDetails.URL_WS_USER,"Deleting selected gears.");		
 			// Request id 22 must match the case in _handler.handleMessage.
 			WebServiceCommunicator.getInstance().callWebService(this, requestParams, 22, false);
 		}else{

@@ -21,6 +21,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -198,7 +199,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 			hashMap.put("AccessToken", SharedPref.getValue(this,"AccessToken"));
 
 			ServerRequestParams requestParams=new ServerRequestParams(getParent(), hashMap, "GetSurfVideo",
-					"https://webservice.example/V1.2/webservice/ws_user.asmx", "Getting video to watch.");
+					WebServiceDetails.URL_WS_USER, "Getting video to watch.");
 			// Request id 17 must match the case in _handler.dispatchMessage.
 			WebServiceCommunicator.getInstance().callWebService(this, requestParams,17, false);
 		}else{

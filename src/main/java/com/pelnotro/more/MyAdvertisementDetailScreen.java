@@ -30,6 +30,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -259,7 +260,7 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 			hashMap.put("SurfGearId", _surfGearId);
 			hashMap.put("Base64Image",encodedimage);
 			ServerRequestParams requestParams=new ServerRequestParams(getParent(),hashMap,	"UpdateSurfGearInfo",
-					"https://webservice.example/V1.2/webservice/ws_user.asmx", "Updating your Gear information.");
+					WebServiceDetails.URL_WS_USER, "Updating your Gear information.");
 			// Request id 21 must match the case in _handler.handleMessage.
 			WebServiceCommunicator.getInstance().callWebService(this, requestParams,21, false);	
 		}else{

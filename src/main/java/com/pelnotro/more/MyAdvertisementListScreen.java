@@ -25,6 +25,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 			stringDataList.put("PageIndex", pageIndex+"");
 			System.out.println("PAGEINDEX"+pageIndex);
 
-			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetMyAccountDetails","http://api.example/V1.2/webservice/ws_user.asmx","Searching classified and Advertisements.");
+			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetMyAccountDetails",WebServiceDetails.URL_WS_USER,"Searching classified and Advertisements.");
 			webservicecommunicator.callWebService(this, serverrequestparams, 13,false);
 		}
 
@@ -186,7 +187,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 			stringDataList.put("SurfGearId", gearId);
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 
-			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetSurfGearDetails","http://api.example/V1.2/webservice/ws_user.asmx","Getting advertisement detail.");
+			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetSurfGearDetails",WebServiceDetails.URL_WS_USER,"Getting advertisement detail.");
 			webservicecommunicator.callWebService(this, serverrequestparams, 14,false);
 		}
 

@@ -18,6 +18,7 @@ import com.pelnotro.network.NetworkAvailablity;
 import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.CallWebService;
 import com.pelnotro.servercommunication.CreatingSoapObject;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -171,7 +172,7 @@ public class PurchaseSubscriptionScreen extends Activity implements View.OnClick
 						CreatingSoapObject soapobject = new CreatingSoapObject(stringDataList,"UpdatePurchase");
 	
 						//To call the web-service
-						webservice.callWebService("http://api.example/V1.2/webservice/ws_user.asmx", soapobject);
+						webservice.callWebService(WebServiceDetails.URL_WS_USER, soapobject);
 	
 					}
 					

@@ -19,6 +19,7 @@ import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -107,7 +108,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			stringDataList.put("EmailId",firendmailid);
 
-			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"AddFriend","http://api.example/V1.2/webservice/ws_user.asmx","Adding friend to list.");
+			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"AddFriend",WebServiceDetails.URL_WS_USER,"Adding friend to list.");
 			webservicecommunicator.callWebService(this, serverrequestparams, 26,false);
 		}
 
@@ -133,7 +134,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 			stringDataList.put("UserId", SharedPref.getValue(this, "UserId"));
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 
-			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetFriends","http://api.example/V1.2/webservice/ws_user.asmx","Getting friends List please wait.");
+			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetFriends",WebServiceDetails.URL_WS_USER,"Getting friends List please wait.");
 			webservicecommunicator.callWebService(this, serverrequestparams,27,false);
 		}
 

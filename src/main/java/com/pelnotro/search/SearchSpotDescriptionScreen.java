@@ -25,6 +25,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.services.BannerNwAddService;
 import com.pelnotro.tabhost.TabGroupActivity;
 
@@ -417,7 +418,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), serverParams, "SaveFavorite",
-					"http://app-server.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Making this spot your favorite spot.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
 					9, false);
@@ -452,7 +453,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			serverParams.put("Day", day);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), serverParams, "GetCurrentConditionForDaily",
-					"http://app-server.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
 					18, false);

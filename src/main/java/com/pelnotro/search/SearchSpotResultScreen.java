@@ -21,6 +21,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.text.SimpleDateFormat;
@@ -156,7 +157,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 					getParent(),
 					properties,
 					"GetSpotDetails",
-					"http://wavespot.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams, 5, false);
@@ -190,7 +191,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), properties,
 					"SearchSpot",
-					"http://wavespot.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting different spots.");
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams, 4, false);

@@ -22,6 +22,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.Enumeration;
@@ -80,7 +81,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 			properties.put("PageIndex", "0");
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
-					"SearchSpot", "http://wavespot.example/V1.2/webservice/ws_user.asmx", "Please wait while getting different spots.");
+					"SearchSpot", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 4, false);
 
 		} else {
@@ -226,7 +227,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 			properties.put("PageIndex", "0");
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
-					"SearchSpotByCityStateZip", "http://wavespot.example/V1.2/webservice/ws_user.asmx", "Please wait while getting different spots.");
+					"SearchSpotByCityStateZip", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
 			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 24, false);
 
 		} else {

@@ -33,6 +33,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -185,7 +186,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), requestParams, "SaveSpotPhoto",
-					"http://webservice.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Saving your photos.");
 
 			WebServiceCommunicator.getInstance().callWebService(this,

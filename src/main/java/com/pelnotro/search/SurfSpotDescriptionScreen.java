@@ -40,6 +40,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.Enumeration;
@@ -284,7 +285,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(
 					getParent(), requestParams, "GetSpotDescription",
-					"http://webservice.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot description.");
 
 			WebServiceCommunicator.getInstance().callWebService(this,

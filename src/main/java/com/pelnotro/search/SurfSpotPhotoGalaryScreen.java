@@ -25,6 +25,7 @@ import com.pelnotro.register.ServerParameterList;
 import com.pelnotro.servercommunication.IServerResponse;
 import com.pelnotro.servercommunication.ServerRequestParams;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 import com.pelnotro.tabhost.TabGroupActivity;
 
 import java.util.Enumeration;
@@ -164,7 +165,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 			ServerRequestParams _searchParams = new ServerRequestParams(
 					getParent(), _spotParamsList, "GetSpotPhotos",
-					"https://service.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Please wait. Getting spot photos.");
 
 			// 7 is echoed back in serverResponse and selects the load branch in _handler.
@@ -198,7 +199,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 			ServerRequestParams _deletePhotoParams = new ServerRequestParams(
 					getParent(), _deletePhotoParamsList,
 					"DeleteSpotPhoto",
-					"https://service.example/V1.2/webservice/ws_user.asmx",
+					WebServiceDetails.URL_WS_USER,
 					"Deleting spot photo.");
 
 			// 29 is echoed back in serverResponse and selects the delete branch in _handler.

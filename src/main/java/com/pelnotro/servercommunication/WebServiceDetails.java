@@ -13,8 +13,8 @@ package com.pelnotro.servercommunication;
  */
 public interface WebServiceDetails {
 
-	// URL definations
-	public static final String URL_WS_USER = "http://app-service.example/V1.2/webservice/ws_user.asmx";
+	// URL definations; the system property pelnotro.ws.url points it elsewhere
+	public static final String URL_WS_USER = System.getProperty("pelnotro.ws.url", "http://app-service.example/V1.2/webservice/ws_user.asmx");
 
 	// Method names
 	public static final String METHOD_NAME_GET_SPOT_DETAILS = "GetSpotDetails";

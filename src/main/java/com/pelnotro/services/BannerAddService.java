@@ -11,6 +11,7 @@ import com.pelnotro.parser.ResponseParser;
 import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.CallWebService;
 import com.pelnotro.servercommunication.CreatingSoapObject;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class BannerAddService extends Service {
 			// calling webservice
 			CallWebService callwebservice = CallWebService.getInstance();
 			CreatingSoapObject creatingsoapobject=new CreatingSoapObject (HMap,"GetNewAdBanner");
-			String value=callwebservice.callWebService("https://banner-api.example/V1.2/webservice/ws_user.asmx",creatingsoapobject);
+			String value=callwebservice.callWebService(WebServiceDetails.URL_WS_USER,creatingsoapobject);
 
 			// parsing response data
 			Vector<HashMap<String,String>> _hashMapData = ResponseParser.parseStringData(value);

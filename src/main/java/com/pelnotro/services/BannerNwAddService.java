@@ -10,6 +10,7 @@ import com.pelnotro.network.NetworkAvailablity;
 import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.CallWebService;
 import com.pelnotro.servercommunication.CreatingSoapObject;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -83,7 +84,7 @@ public class BannerNwAddService extends Service {
 			// calling webservice
 			CallWebService callwebservice = CallWebService.getInstance();
 			CreatingSoapObject creatingsoapobject=new CreatingSoapObject (HMap,"GetNewAdBannerJson");
-			String json_response=callwebservice.callWebService("https://banner-api.example/V1.2/webservice/ws_user.asmx",creatingsoapobject);
+			String json_response=callwebservice.callWebService(WebServiceDetails.URL_WS_USER,creatingsoapobject);
 			System.out.println("json_response    "+json_response);
 
 			// expected shape: {"dsAdvertise":{"Message":{"msg":...},"AddBanner":{...} or [...]}}

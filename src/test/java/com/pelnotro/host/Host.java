@@ -1,0 +1,113 @@
+package com.pelnotro.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.pelnotro.servercommunication.WebServiceCommunicator;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubWebService;
+
+/**
+ * The host's part of a run under Robolectric: the stand-in web service on a free port of this
+ * machine (the app is pointed at it through the pelnotro.ws.url property), the host fixes that
+ * let a tab group start its children, and waiting for the app's worker threads.
+ */
+public final class Host {
+
+	private static StubWebService _server = null;
+
+	private Host() {
+	}
+
+	/** Starts the stand-in web service once and points the app at it. */
+	public static synchronized StubWebService server() {
+		if (_server == null) {
+			_server = StubWebService.start(0);
+			System.setProperty("pelnotro.ws.url", _server.getUrl());
+		}
+		return _server;
+	}
+
+	/** Called before each run: server up, host fixes in place, no listener of an earlier run left. */
+	public static void prepare() {
+		server();
+		// SDK 35 asks the package manager about SDK sandboxes when an ActivityGroup starts a
+		// child; Robolectric's package manager cannot answer, and the app uses no SDK sandbox.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl();
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		ReflectionHelpers.setStaticField(WebServiceCommunicator.class, "ref", null);
+	}
+
+	/** Runs what is due on the main looper. */
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until the condition holds; fails after 15 seconds. */
+	public static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the next activity the app starts and starts it as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launchNext() {
+		final Intent[] started = new Intent[1];
+		waitFor("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		try {
+			Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+			return Robolectric.buildActivity(type, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The texts a screen shows, in view order. */
+	public static String texts(Activity activity) {
+		StringBuilder out = new StringBuilder();
+		collectTexts(activity.getWindow().getDecorView(), out);
+		return out.toString().trim();
+	}
+
+	private static void collectTexts(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collectTexts(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
