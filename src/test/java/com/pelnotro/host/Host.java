@@ -11,8 +11,15 @@ import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.pelnotro.parser.ResponseParser;
+import com.pelnotro.prefrence.SharedPref;
+import com.pelnotro.servercommunication.CallWebService;
+import com.pelnotro.servercommunication.CreatingSoapObject;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
+import com.pelnotro.servercommunication.WebServiceDetails;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -29,6 +36,8 @@ import stubserver.StubWebService;
 public final class Host {
 
 	private static StubWebService _server = null;
+
+	private static int _users = 0;
 
 	private Host() {
 	}
@@ -109,5 +118,39 @@ public final class Host {
 				collectTexts(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/** Calls the stand-in web service through the app's own client (the banner services' path). */
+	public static String call(String method, String... namesAndValues) {
+		HashMap<String, String> properties = new HashMap<String, String>();
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			properties.put(namesAndValues[i], namesAndValues[i + 1]);
+		}
+		return CallWebService.getInstance().callWebService(WebServiceDetails.URL_WS_USER, new CreatingSoapObject(properties, method));
+	}
+
+	/** The password in the last mail the stand-in web service "sent" to this address. */
+	public static String mailedPassword(String email) {
+		String password = null;
+		for (String[] mail : StubWebService.mails()) {
+			if (mail[0].equals(email)) {
+				password = mail[2].replaceAll("(?s).*Password: (\\S+).*", "$1");
+			}
+		}
+		return password;
+	}
+
+	/**
+	 * Registers a new account, signs it in and keeps its login row as LoginScreen does, so the
+	 * app starts signed in; answers the row (UserId, AccessToken, SpotId, ...).
+	 */
+	public static HashMap<String, String> newUser() {
+		String email = "user" + (++_users) + "." + System.nanoTime() + "@surf.example";
+		call("SaveUser", "FirstName", "Test", "LastName", "Surfer", "MobileNumber", "5550100", "EmailId", email);
+		List<HashMap<String, String>> rows = ResponseParser.parseStringData(call("AuthenticateUser", "EmailId", email, "Password", mailedPassword(email), "UDId", ""));
+		HashMap<String, String> row = rows.get(0);
+		row.put("EmailId", email);
+		SharedPref.putInSharedPref(RuntimeEnvironment.getApplication(), row);
+		return row;
 	}
 }
