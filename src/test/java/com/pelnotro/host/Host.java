@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.pelnotro.PelnoTroTabActivity;
 import com.pelnotro.parser.ResponseParser;
 import com.pelnotro.prefrence.SharedPref;
 import com.pelnotro.servercommunication.CallWebService;
@@ -152,5 +153,18 @@ public final class Host {
 		row.put("EmailId", email);
 		SharedPref.putInSharedPref(RuntimeEnvironment.getApplication(), row);
 		return row;
+	}
+
+	/** Starts the tab screen as SplashScreen or LoginScreen would, on its Home tab. */
+	public static PelnoTroTabActivity startTabs() {
+		PelnoTroTabActivity tabs = Robolectric.buildActivity(PelnoTroTabActivity.class).setup().get();
+		idle();
+		return tabs;
+	}
+
+	/** The screen on top of the current tab's group. */
+	public static Activity tabScreen(PelnoTroTabActivity tabs) {
+		Activity group = tabs.getLocalActivityManager().getCurrentActivity();
+		return ((android.app.ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
 	}
 }
