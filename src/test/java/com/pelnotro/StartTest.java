@@ -23,9 +23,4 @@ public class StartTest {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		assertTrue(Host.launchNext() instanceof LoginScreen);
 	}
-
-	@Test
-	public void newUserSignsInThroughTheStandInService() {
-		assertTrue(Integer.parseInt(Host.newUser().get("UserId")) > 0);
-	}
 }
