@@ -57,12 +57,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 						if(((SharedPref.getValue(LoginScreen.this,"IsVideoWatched")) != null) &&
 						   (SharedPref.getValue(LoginScreen.this,"IsVideoWatched").equalsIgnoreCase("1")))
 						{
-							Intent intent = new Intent(LoginScreen.this, PelnoTroTabActivity.class);
+							Intent intent = new Intent(LoginScreen.this, TrialPeriodSplashScreen.class);
 						    LoginScreen.this.startActivity(intent);
 						}
 						else
 						{
-							Intent intent = new Intent(LoginScreen.this, WellcomeScreen.class);
+							Intent intent = new Intent(LoginScreen.this, TrialPeriodSplashScreen.class);
 						    LoginScreen.this.startActivity(intent);
 						}
 						finish();
@@ -78,12 +78,12 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 						if(((SharedPref.getValue(LoginScreen.this,"IsVideoWatched")) != null) &&
 						   (SharedPref.getValue(LoginScreen.this,"IsVideoWatched").equalsIgnoreCase("1")))
 						{
-							Intent intent = new Intent(LoginScreen.this, PelnoTroTabActivity.class);
+							Intent intent = new Intent(LoginScreen.this, TrialPeriodSplashScreen.class);
 						    LoginScreen.this.startActivity(intent);
 						}
 						else
 						{
-							Intent intent = new Intent(LoginScreen.this, WellcomeScreen.class);
+							Intent intent = new Intent(LoginScreen.this, TrialPeriodSplashScreen.class);
 						    LoginScreen.this.startActivity(intent);
 						}
 					}	
