@@ -79,6 +79,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 
 		_bSettings=(Button)findViewById(R.id.btnsettings);
 		_bSettings.setOnClickListener(this);	
+		findViewById(R.id.btnsubscription).setOnClickListener(this);
 	}
 	/**
 	 * @see OnClick()
@@ -134,6 +135,9 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 			intent3.putExtra(Intent.EXTRA_TEXT , "Describe edit request here.");
 			startActivity(Intent.createChooser(intent3, "Send your email in:"));
 
+			break;
+		case R.id.btnsubscription:
+			((TabGroupActivity)getParent()).startChildActivity("PurchaseSubscriptionScreen", new Intent(getParent(), PurchaseSubscriptionScreen.class));
 			break;
 		case R.id.btnaboutversion:
 			Intent intent5 = new Intent(getParent(), AboutScreen.class);

@@ -14,6 +14,7 @@ import com.android.sdksandbox.flags.Flags;
 import com.pelnotro.PelnoTroTabActivity;
 import com.pelnotro.parser.ResponseParser;
 import com.pelnotro.prefrence.SharedPref;
+import com.pelnotro.register.RegisterDeRegisterResponse;
 import com.pelnotro.servercommunication.CallWebService;
 import com.pelnotro.servercommunication.CreatingSoapObject;
 import com.pelnotro.servercommunication.WebServiceCommunicator;
@@ -61,6 +62,7 @@ public final class Host {
 		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 		ReflectionHelpers.setStaticField(WebServiceCommunicator.class, "ref", null);
+		RegisterDeRegisterResponse.ref = null;
 	}
 
 	/** Runs what is due on the main looper. */

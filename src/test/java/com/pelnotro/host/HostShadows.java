@@ -3,7 +3,12 @@ package com.pelnotro.host;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TabHost;
+
+import java.io.File;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,9 +18,10 @@ import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Host fixes: Robolectric's own shadows of Activity.getParent(), ActivityGroup, TabActivity and
- * TabHost answer from fields of their own that only tests set, so the app's tab screen would get
- * no tabs and the children of its tab groups no parent. These shadows let Android's real code run.
+ * Host fixes: Robolectric's own shadows of Activity.getParent() and finish(), ActivityGroup,
+ * TabActivity and TabHost answer from fields of their own that only tests set, so the app's tab
+ * screen would get no tabs and the children of its tab groups no parent, and a child that finishes
+ * would not hand back to its group. These shadows let Android's real code run.
  */
 public final class HostShadows {
 
@@ -32,6 +38,17 @@ public final class HostShadows {
 		@Implementation
 		protected Activity getParent() {
 			return ReflectionHelpers.getField(_realActivity, "mParent");
+		}
+
+		/** As Android does, a child hands its finish to its parent. */
+		@Implementation
+		protected void finish() {
+			Activity parent = getParent();
+			if (parent != null) {
+				parent.finishFromChild(_realActivity);
+			} else {
+				super.finish();
+			}
 		}
 	}
 
@@ -53,5 +70,18 @@ public final class HostShadows {
 	/** TabHost.TabSpec as Android runs it. */
 	@Implements(className = "android.widget.TabHost$TabSpec")
 	public static class TabSpecShadow {
+	}
+
+	/**
+	 * The device's media scanner, which Android asks about a camera's file:// output (the app
+	 * targets SDK 22); Robolectric has none. The file keeps its address.
+	 */
+	@Implements(MediaStore.class)
+	public static class MediaStoreShadow {
+
+		@Implementation
+		protected static Uri scanFile(ContentResolver resolver, File file) {
+			return Uri.fromFile(file);
+		}
 	}
 }
