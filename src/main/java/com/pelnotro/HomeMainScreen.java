@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.pelnotro.gesture.SimpleGestureFilter;
 import com.pelnotro.log.FavoriteSpotLocationsScreen;
+import com.pelnotro.log.SurfHeightLogScreen;
 import com.pelnotro.log.SurfSpotDailyForecastScreen;
 import com.pelnotro.network.NetworkAvailablity;
 import com.pelnotro.parser.ResponseParser;
@@ -170,6 +171,9 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		_sixthlayout = (LinearLayout) findViewById(R.id.sixthlayout);
 		_sixthlayout.setOnClickListener(this);
 
+		_llFourthLayout = (LinearLayout) findViewById(R.id.fourthlayout);
+		_llFourthLayout.setOnClickListener(this);
+
 		_bLogReport = (Button) findViewById(R.id.logreportbutton);
 		_bLogReport.setOnClickListener(this);
 
@@ -293,9 +297,14 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 						Intent _nwIntent = new Intent(HomeMainScreen.this, BannerNwAddService.class);
 						startService(_nwIntent);
 
-						// Surf, chop and rating are filled only when a log report exists. Negative
-						// values are skipped. Each number is used directly as an index into its
-						// Constants table.
+						// Surf, chop and rating are cleared, then filled only when a log report
+						// exists. Negative values are skipped. Each number is used directly as an
+						// index into its Constants table.
+						_tvSurfValue.setText("Surf:");
+						_tvSurfValueString.setText("");
+						_tvChopValue.setText("Chop:");
+						_tvChopValueString.setText("");
+						_tvUserRating.setText("");
 						if (_userData.get("IsLogReportExist").equalsIgnoreCase("1")) {
 							try {
 								if (Integer.parseInt(_userData.get("BreakingSurfHeight")) >= 0) {
@@ -418,7 +427,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 	@Override
 	public void onClick(View v) {
-		// Every tile except description and log report requests the daily forecast. It uses the
+		// Every tile except description, log report and the log tile requests the daily forecast. It uses the
 		// SpotId of the last loaded detail row, not the id the screen started with.
 		switch (v.getId()) {
 		case R.id.homemainswellvalue:
@@ -475,6 +484,11 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		case R.id.logreportbutton:
 			Intent _logReportIntent = new Intent(getParent(), FavoriteSpotLocationsScreen.class);
 			((TabGroupActivity) getParent()).startChildActivity("FavoriteSpotLocationsScreen", _logReportIntent);
+			break;
+		case R.id.fourthlayout:
+			Constants.logSpotId = Constants.userDataSpotDetail.get("SpotId");
+			((TabGroupActivity) getParent()).startChildActivity("SurfHeightLogScreen", new Intent(getParent(),
+					SurfHeightLogScreen.class).putExtra("SpotName", Constants.userDataSpotDetail.get("SpotName")));
 			break;
 		case R.id.home_swell:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
