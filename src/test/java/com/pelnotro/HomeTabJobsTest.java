@@ -35,6 +35,7 @@ import com.pelnotro.search.WebView_Screen;
 import com.pelnotro.services.BannerNwAddService;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -143,7 +144,7 @@ public class HomeTabJobsTest {
 		_user = Host.newUser();
 		favourites("1");
 		Activity home = screenShowing(Host.startTabs(), "Huntington Pier");
-		HashMap<String, String> row = call("GetSpotDetails", "SpotId", "1", "Day", LocalDate.now().toString(), "DeviceLocalTime", "").get(0);
+		HashMap<String, String> row = call("GetSpotDetails", "SpotId", "1", "Day", LocalDate.now().toString(), "DeviceLocalTime", LocalDateTime.now().toString().replace('T', ' ')).get(0);
 		assertEquals(row.get("Swell") + " ft", text(home, R.id.homemainswellvalue));
 		assertEquals(row.get("Period") + " s", text(home, R.id.homemainperiodvalue));
 		assertEquals(row.get("Wind") + " mph", text(home, R.id.homemainwindvalue));

@@ -93,8 +93,8 @@ public class SearchSpotResultScreen extends ListActivity implements
 		cDay = calander.get(Calendar.DAY_OF_MONTH);
 		cMonth = calander.get(Calendar.MONTH) + 1;
 		cYear = calander.get(Calendar.YEAR);
-		getSpotDetail(_spotIds.get(position), "" + cYear + "-"
-				+ cMonth + "-" + cDay, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+		getSpotDetail(_spotIds.get(position), GetUTCdatetimeAsString(DATE_FORMAT_FIRST),
+				"" + cYear + "-" + cMonth + "-" + cDay);
 
 	}
 

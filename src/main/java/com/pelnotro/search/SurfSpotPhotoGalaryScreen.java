@@ -74,8 +74,9 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 		setContentView(R.layout.surfspotphotogalleryscreen);
 		second = this;
 		// The description screen must have been created first, because its static reference is
-		// used to finish it.
-		SurfSpotDescriptionScreen.first.finish();
+		// used to finish it. A restart (after a photo is added) finds it finished already.
+		if (!SurfSpotDescriptionScreen.first.isFinishing())
+			SurfSpotDescriptionScreen.first.finish();
 		_tvHeaderText = (TextView) findViewById(R.id.galleruheadertext);
 
 		_tvGalleryText = (TextView) findViewById(R.id.gallerytextid);
