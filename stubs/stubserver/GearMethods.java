@@ -29,11 +29,11 @@ final class GearMethods {
 		}
 	}
 
-	/** A new ad; without Lat/Long its position is the gazetteer place of its zip code. */
+	/** A new ad; its position is the gazetteer place of its zip code, else its Lat/Long. */
 	private static String saveAd(Req r) {
 		Store.User u = r.user();
-		if (r.get("Title").isEmpty())
-			throw new Fault("Please enter a title.");
+		if (r.get("Title").isEmpty() || r.get("Description").isEmpty())
+			throw new Fault("Please enter a title and a description.");
 		Store.Ad a = new Store.Ad();
 		a.id = r.s.newId();
 		a.userId = u.id;
@@ -49,7 +49,7 @@ final class GearMethods {
 			a.lat = a.lon = 0;
 		}
 		String[] p = a.zip.isEmpty() ? null : r.s.place(a.zip);
-		if (a.lat == 0 && a.lon == 0 && p != null) {
+		if (p != null) {
 			a.lat = Double.parseDouble(p[3]);
 			a.lon = Double.parseDouble(p[4]);
 		}

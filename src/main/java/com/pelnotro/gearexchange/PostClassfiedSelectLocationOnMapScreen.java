@@ -100,8 +100,8 @@ private LatLng _points;
    		_points =new LatLng(Constants.currentLatitudeValue, Constants.currentLongitudeValue);
 			
 			MarkerOptions marker=new MarkerOptions().position(_points).title(stringAddress);
-   			_mvMapDescription.addMarker(marker);
    			marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
+   			_mvMapDescription.addMarker(marker);
 			
 		
 		 _mvMapDescription.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));

@@ -147,8 +147,8 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				_points = new LatLng(_sbean.getZipCodeLat(),_sbean.getZipCodeLon());
                 marker = new MarkerOptions().position(
                 		_points).title(_sbean.getTitle()).snippet(_sbean.getSurfGearId());
-                mapView.addMarker(marker);
 				marker.icon((BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
+                mapView.addMarker(marker);
 				new CustomOverlayItem(point, hData.get(TITLE_New), "", hData.get("SurfGearId"));
 				 
 			} catch (Exception e) {
@@ -221,6 +221,8 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 						while(vDataEnum.hasMoreElements()) {
 								HashMap<String, String> hData = vDataEnum.nextElement();
 								Constants.surfGearMapResult.add(hData);
+								mapView.addMarker(new MarkerOptions().position(new LatLng(Double.parseDouble(hData.get("ZipCodeLat")), Double.parseDouble(hData.get("ZipCodeLon"))))
+										.title(hData.get("Title")).snippet(hData.get("SurfGearId")).icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
 						}
 							mapView.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 							mapView.setTrafficEnabled(false);
@@ -255,9 +257,6 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 							.zoom(5)                   // Sets the zoom
 							.build();                   // Creates a CameraPosition from the builder
 							
-							final MarkerOptions markerOptions = new MarkerOptions().position(SurfGearSearchResultOnMap.this._points).title(SurfGearSearchResultOnMap.this.searchString);
-							mapView.addMarker(markerOptions);
-							markerOptions.icon((BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
 							mapView.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 							
 							_pageIndex++;

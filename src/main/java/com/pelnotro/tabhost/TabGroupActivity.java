@@ -186,7 +186,7 @@ public class TabGroupActivity extends ActivityGroup
 			}
 			if(current instanceof SurfGearSearchResultValueScreen && Constants.isMapSearched==true )
 			{
-				Intent mapIntent=new Intent(current, SurfGearSearchResultOnMap.class);
+				Intent mapIntent=new Intent(current, SurfGearSearchResultOnMap.class).putExtras(current.getIntent());
 				current.startActivity(mapIntent);
 			}	
 			if(current instanceof CreateSpotDescribeLocation && Constants.isMapEnlarged==true)
