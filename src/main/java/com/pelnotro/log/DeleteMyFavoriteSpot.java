@@ -106,7 +106,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			if(_selecredGearIds.size() > 0){
 				deleteFavoriteSpots(getCommaSepratedIds(_selecredGearIds));
 			}else{
-				Constants.showToast(this, "Please select Gears to delete.");
+				Constants.showToast(this, "Please select favorite spots to delete.");
 			}
 			
 			break;

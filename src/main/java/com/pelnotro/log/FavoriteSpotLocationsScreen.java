@@ -103,7 +103,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 						_sequenceNumber.add(spotDetail.get("SequenceNumber"));
 						
 						//store the id of the first spot in the shared preferences
-						if(count == 0)
+						if(count == 0 && _pageIndex == 0)
 							SharedPref.setDataInSharedPrefrence(FavoriteSpotLocationsScreen.this, "SpotId", spotDetail.get("SpotId"));
 						
 						count++;

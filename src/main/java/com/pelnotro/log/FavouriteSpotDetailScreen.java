@@ -348,6 +348,8 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										
 										_sixthlayout = (LinearLayout) findViewById(R.id.sixthlayout);
 										_sixthlayout.setOnClickListener(this);
+										_llFourthLayout = (LinearLayout) findViewById(R.id.fourthlayout);
+										_llFourthLayout.setOnClickListener(this);
 										
 										_favourite_swell = (Button) findViewById(R.id.favourite_swell);
 										_favourite_period = (Button) findViewById(R.id.favourite_period);
@@ -437,6 +439,12 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 											{
 												Intent logreportIntent = new Intent(getParent() , SurfSpotDescriptionScreen.class);
 												((TabGroupActivity)getParent()).startChildActivity("SurfSpotDescriptionScreen", logreportIntent);
+												break;
+											}
+											case R.id.fourthlayout:
+											{
+												Constants.logSpotId = Constants.userDataSpotDetail.get("SpotId");
+												((TabGroupActivity)getParent()).startChildActivity("SurfHeightLogScreen", new Intent(getParent(), SurfHeightLogScreen.class).putExtra("SpotName", Constants.userDataSpotDetail.get("SpotName")));
 												break;
 											}
 											case R.id.logreportbutton:
