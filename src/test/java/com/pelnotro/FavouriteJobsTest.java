@@ -69,13 +69,7 @@ public class FavouriteJobsTest {
 	}
 
 	private String call(String method, String... namesAndValues) {
-		String[] all = new String[namesAndValues.length + 4];
-		all[0] = "UserId";
-		all[1] = _user.get("UserId");
-		all[2] = "AccessToken";
-		all[3] = _user.get("AccessToken");
-		System.arraycopy(namesAndValues, 0, all, 4, namesAndValues.length);
-		return Host.call(method, all);
+		return Host.callAs(_user, method, namesAndValues);
 	}
 
 	/** Favourites in this order, the given spot as Home's, the tutorial seen unless asked; Home started. */

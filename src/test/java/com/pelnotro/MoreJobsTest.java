@@ -123,13 +123,7 @@ public class MoreJobsTest {
 	}
 
 	private String call(String method, String... namesAndValues) {
-		String[] all = new String[namesAndValues.length + 4];
-		all[0] = "UserId";
-		all[1] = _user.get("UserId");
-		all[2] = "AccessToken";
-		all[3] = _user.get("AccessToken");
-		System.arraycopy(namesAndValues, 0, all, 4, namesAndValues.length);
-		return Host.call(method, all);
+		return Host.callAs(_user, method, namesAndValues);
 	}
 
 	private void newAd(String title) {

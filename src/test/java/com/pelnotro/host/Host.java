@@ -132,6 +132,17 @@ public final class Host {
 		return CallWebService.getInstance().callWebService(WebServiceDetails.URL_WS_USER, new CreatingSoapObject(properties, method));
 	}
 
+	/** Calls the stand-in web service as the user of a login row (its UserId and AccessToken first). */
+	public static String callAs(HashMap<String, String> user, String method, String... namesAndValues) {
+		String[] all = new String[namesAndValues.length + 4];
+		all[0] = "UserId";
+		all[1] = user.get("UserId");
+		all[2] = "AccessToken";
+		all[3] = user.get("AccessToken");
+		System.arraycopy(namesAndValues, 0, all, 4, namesAndValues.length);
+		return call(method, all);
+	}
+
 	/** The password in the last mail the stand-in web service "sent" to this address. */
 	public static String mailedPassword(String email) {
 		String password = null;
