@@ -110,9 +110,9 @@ public class CreateSpotChooseLocationOnMap extends Activity implements View.OnCl
 
 		MarkerOptions marker = new MarkerOptions().position(_points);
 
-		_mvMapDescription.addMarker(marker);
-
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
+
+		_mvMapDescription.addMarker(marker);
 		_mvMapDescription.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 	}

@@ -152,9 +152,9 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 
 		MarkerOptions marker = new MarkerOptions().position(_points).title(title);
 
-		_mvMapDescription.addMarker(marker);
-
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
+
+		_mvMapDescription.addMarker(marker);
 		_mvMapDescription.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
 

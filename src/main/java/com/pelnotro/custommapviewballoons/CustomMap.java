@@ -111,9 +111,9 @@ public class CustomMap extends Activity implements IServerResponse,
 				marker = new MarkerOptions().position(_points)
 						.title(_spotbean.getSpot_name())
 						.snippet((_spotbean.getSpot_id()));
-				mapView.addMarker(marker);
 				marker.icon(BitmapDescriptorFactory
 						.fromResource(R.drawable.bubble));
+				mapView.addMarker(marker);
 			}
 		}
 		LatLng markerLoc = new LatLng(SearchSpotScreen._search_latitude,

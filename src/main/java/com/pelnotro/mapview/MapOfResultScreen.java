@@ -181,8 +181,8 @@ import java.util.Locale;
 		.build();				// Creates a CameraPosition from the builder
 	
 		MarkerOptions marker=new MarkerOptions().position(_points).title(CreateSpotChooseLocation.place_address);
-		_mvMapDescription.addMarker(marker);
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
+		_mvMapDescription.addMarker(marker);
 		_mvMapDescription.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));	
 	}
 	

@@ -140,8 +140,8 @@ public class SurfSpotDescriptionScreen extends Activity implements
 			_mvMapDescription.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 			MarkerOptions marker= new MarkerOptions().position(_points);
 			// adding marker
-			_mvMapDescription.addMarker(marker);
 			marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
+			_mvMapDescription.addMarker(marker);
 			
 			_geoPoint = new GeoPoint((int)(_latitude*1E6),(int)(_longitude*1E6));
 

@@ -124,10 +124,10 @@ public class SurfSpotEnlargeMapScreen extends Activity implements View.OnClickLi
 
 		MarkerOptions options = new MarkerOptions().position(_points).title(
 				strAddress);
-		_mvMapDescription.addMarker(options);
-
 		options.icon(BitmapDescriptorFactory
 				.fromResource(R.drawable.bubble));
+
+		_mvMapDescription.addMarker(options);
 
 		// panning a camera to the marker
 		_mvMapDescription.animateCamera(CameraUpdateFactory
