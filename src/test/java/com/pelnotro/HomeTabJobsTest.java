@@ -160,12 +160,12 @@ public class HomeTabJobsTest {
 		assertEquals(row.get("UserRating") + "/5", text(home, R.id.userratedcondition));
 	}
 
-	/** A horizontal fling across the hint line above the tiles, as a finger would make it. */
+	/** A horizontal fling that starts on the swell row, a tile that opens the forecast on a tap. */
 	private static void swipe(PelnoTroTabActivity tabs, boolean left) {
-		View hint = ((View) Host.tabScreen(tabs).findViewById(R.id.firstlayout).getParent());
+		View row = Host.tabScreen(tabs).findViewById(R.id.firstlayout);
 		int[] at = new int[2];
-		hint.getLocationInWindow(at);
-		float y = at[1] + 10, from = left ? 300 : 40, to = left ? 40 : 300;
+		row.getLocationInWindow(at);
+		float y = at[1] + row.getHeight() / 2, from = left ? 300 : 40, to = left ? 40 : 300;
 		View decor = tabs.getWindow().getDecorView();
 		long t = android.os.SystemClock.uptimeMillis();
 		decor.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
@@ -183,6 +183,7 @@ public class HomeTabJobsTest {
 		screenShowing(tabs, "Huntington Pier");
 		swipe(tabs, true);
 		Activity home = screenShowing(tabs, "Quiet Reef");
+		assertTrue("no forecast opened by the swipe", home instanceof HomeMainScreen);
 		// a spot nobody has logged: no log values, none left from the spot before
 		assertEquals("Surf:", text(home, R.id.homemainsurfvalue));
 		assertEquals("Chop:", text(home, R.id.homemainchopvalue));

@@ -17,6 +17,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 	private final GestureDetector _detector;
 	private final SimpleGestureListener _listener;
 	private final float _minDistance;
+	private boolean _swiped = false;
 
 	public SimpleGestureFilter(Activity activity, SimpleGestureListener listener) {
 		_detector = new GestureDetector(activity, this);
@@ -24,9 +25,15 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 		_minDistance = 50 * activity.getResources().getDisplayMetrics().density;
 	}
 
-	/** Feeds one event to the detector; the event itself is left unchanged. */
+	/**
+	 * Feeds one event to the detector. An event that completes a swipe goes on as ACTION_CANCEL,
+	 * so the view under the finger takes no click from it.
+	 */
 	public void onTouchEvent(MotionEvent event) {
+		_swiped = false;
 		_detector.onTouchEvent(event);
+		if (_swiped)
+			event.setAction(MotionEvent.ACTION_CANCEL);
 	}
 
 	@Override
@@ -36,6 +43,7 @@ public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener
 		float dx = e2.getX() - e1.getX();
 		if (Math.abs(dx) < _minDistance || Math.abs(dx) <= Math.abs(e2.getY() - e1.getY()))
 			return false;
+		_swiped = true;
 		_listener.onSwipe(dx < 0 ? SWIPE_LEFT : SWIPE_RIGHT);
 		return true;
 	}
