@@ -197,12 +197,20 @@ public class FavouriteJobsTest {
 	}
 
 	@Test
-	public void deletingTickedFavouritesReloadsAndDeletingAllLeavesDefaultHome() {
-		start("1", true, "1", "3", "4");
-		FavoriteSpotLocationsScreen list = openList(showing("Huntington Pier"), "Huntington Pier, Trestles, Steamer Lane");
+	public void deletingTickedFavouritesReloadsAndDeletingAllLeavesDefaultHome() throws InterruptedException {
+		start("1", true, "1", "3", "4", "5");
+		FavoriteSpotLocationsScreen list = openList(showing("Huntington Pier"), "Huntington Pier, Trestles, Steamer Lane, Pleasure Point");
+		// a favourite's page and back first: the list is shown again from its cached window
+		list.getListView().performItemClick(null, 1, 1);
+		waitScreen(FavouriteSpotDetailScreen.class).findViewById(R.id.createspotbackbutton).performClick();
 		delete(list, 0, 2);
-		Host.waitFor("the reloaded list", () -> "Trestles".equals(names(list)));
+		Host.waitFor("the reloaded list", () -> "Trestles, Pleasure Point".equals(names(list)));
 		assertEquals("3", homeSpot());
+		delete(list, 1);
+		Host.waitFor("the reloaded list", () -> names(list).startsWith("Trestles"));
+		Thread.sleep(500);
+		Host.idle();
+		assertEquals("each spot once", "Trestles", names(list));
 		delete(list, 0);
 		toast("No favorite spot found.");
 		waitScreen(DefaultHomeScreen.class);

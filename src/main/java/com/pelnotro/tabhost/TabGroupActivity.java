@@ -240,13 +240,13 @@ public class TabGroupActivity extends ActivityGroup
 
 	/**
 	 * Results arrive at the group rather than the child. They are passed to the registered
-	 * listeners, then the current child is deregistered. That child must implement IResultResponse
-	 * or the cast throws.
+	 * listeners, then the child on top of the stack, which asked for the result, is deregistered.
+	 * That child must implement IResultResponse or the cast throws.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		Activity activity=getLocalActivityManager().getCurrentActivity();
+		Activity activity=getLocalActivityManager().getActivity(_idList.get(_idList.size()-1));
 		RegisterDeRegisterResponse register=RegisterDeRegisterResponse.getInstance();
 		register.notifyRegisteredUser(requestCode, resultCode, data);
 		register.deRegisterForServerResponse((IResultResponse)activity);
