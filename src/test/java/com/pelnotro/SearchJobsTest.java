@@ -235,7 +235,18 @@ public class SearchJobsTest {
 	@Test
 	public void descriptionShowsTheTextAndPositionAndEnlargesTheMap() {
 		searchTab();
-		click(openSpot("Trestles", "Trestles"), R.id.descriptionbutton);
+		SearchSpotDescriptionScreen page = openSpot("Trestles", "Trestles");
+		// after a visit to the gallery, Back on the description still returns to the spot page
+		click(page, R.id.descriptionbutton);
+		click(screen(SurfSpotDescriptionScreen.class), R.id.photosbutton);
+		screen(SurfSpotPhotoGalaryScreen.class);
+		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.idle();
+		click(page, R.id.descriptionbutton);
+		click(screen(SurfSpotDescriptionScreen.class), R.id.back_button);
+		assertTrue("the spot page shown", page.getWindow().getDecorView().getParent() != null);
+		click(page, R.id.descriptionbutton);
 		SurfSpotDescriptionScreen description = screen(SurfSpotDescriptionScreen.class);
 		Host.waitFor("the description", () -> Host.texts(description).contains("Cobblestone point with long rights and lefts."));
 		// the map's marker sits at the spot

@@ -161,7 +161,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		switch (buttonId) {
 		case R.id.back_button:
 
-			if (SurfSpotPhotoGalaryScreen.second != null)
+			if (SurfSpotPhotoGalaryScreen.second != null && !SurfSpotPhotoGalaryScreen.second.isFinishing())
 				SurfSpotPhotoGalaryScreen.second.finish();
 			finish();
 
