@@ -291,6 +291,8 @@ public class HomeTabJobsTest {
 		assertEquals(View.GONE, textAd.getVisibility());
 		image.performClick();
 		EnlargeImageToShowScreen enlarged = Host.launchNext();
+		ImageView picture = enlarged.findViewById(R.id.enlargeImage);
+		Host.waitFor("the enlarged picture", () -> picture.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) picture.getDrawable()).getBitmap().getHeight() == 240);
 		assertEquals("555-0100", enlarged.getIntent().getStringExtra("number"));
 		enlarged.findViewById(R.id.url).performClick();
 		assertEquals("http://www.banners.example/surfshop", loadedUrl(Host.launchNext()));

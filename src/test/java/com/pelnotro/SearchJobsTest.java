@@ -129,9 +129,9 @@ public class SearchJobsTest {
 		return ResponseParser.parseStringData(call("SearchSpot", "SearchString", name, "PageIndex", "0")).get(0).get("SpotId");
 	}
 
-	private static byte[] png(int rgb) throws IOException {
-		BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 40; x++)
+	private static byte[] png(int rgb, int width) throws IOException {
+		BufferedImage image = new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++)
 			for (int y = 0; y < 30; y++)
 				image.setRGB(x, y, rgb);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -272,10 +272,10 @@ public class SearchJobsTest {
 		HashMap<String, String> me = _user;
 		String name = "Cove " + _tag, id = newSpot(name);
 		_user = Host.newUser();
-		call("SaveSpotPhoto", "SpotId", id, "ImageDescription", "Their wave", "Base64Picture", Base64.getEncoder().encodeToString(png(0x3366CC)));
+		call("SaveSpotPhoto", "SpotId", id, "ImageDescription", "Their wave", "Base64Picture", Base64.getEncoder().encodeToString(png(0x3366CC, 40)));
 		_user = me;
 		SharedPref.putInSharedPref(RuntimeEnvironment.getApplication(), me);
-		call("SaveSpotPhoto", "SpotId", id, "ImageDescription", "My wave", "Base64Picture", Base64.getEncoder().encodeToString(png(0xCC6633)));
+		call("SaveSpotPhoto", "SpotId", id, "ImageDescription", "My wave", "Base64Picture", Base64.getEncoder().encodeToString(png(0xCC6633, 60)));
 		SurfSpotPhotoGalaryScreen gallery = gallery(name);
 		Gallery photos = gallery.findViewById(R.id.imagegallery);
 		Host.waitFor("the photos", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 2);
@@ -290,7 +290,8 @@ public class SearchJobsTest {
 		assertEquals("My wave", text.getText().toString());
 		photos.performItemClick(photos.getSelectedView(), 1, 1);
 		ImageView enlarged = Host.launchNext().findViewById(R.id.enlargeImage);
-		Host.waitFor("the enlarged photo", () -> enlarged.getDrawable() instanceof BitmapDrawable && colour(enlarged) == 0xCC6633);
+		// the user's own photo, told apart from the other by its width
+		Host.waitFor("the enlarged photo", () -> enlarged.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) enlarged.getDrawable()).getBitmap().getWidth() == 60);
 		click(gallery, R.id.deletephotobutton);
 		toast("Photo deleted.");
 		Host.waitFor("one photo left", () -> photos.getAdapter().getCount() == 1);
@@ -312,7 +313,7 @@ public class SearchJobsTest {
 		click(add, R.id.savephoto);
 		toast("You must select a picture.");
 		// the camera writes its picture to the file it was given and answers RESULT_OK
-		Files.write(new File(Constants.getTempFile()).toPath(), png(0x22AA44));
+		Files.write(new File(Constants.getTempFile()).toPath(), png(0x22AA44, 40));
 		click(add, R.id.clikcphoto);
 		shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		Host.idle();
@@ -321,7 +322,7 @@ public class SearchJobsTest {
 		toast("Please enter a description for your photo.");
 		// the library answers the picked picture's address
 		File picked = File.createTempFile("picked", ".png");
-		Files.write(picked.toPath(), png(0xAA2244));
+		Files.write(picked.toPath(), png(0xAA2244, 40));
 		click(add, R.id.photofromlibrary);
 		shadowOf(group).receiveResult(shadowOf(group).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picked)));
