@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -91,11 +90,6 @@ public class FavouriteJobsTest {
 		return screen();
 	}
 
-	/** Whether the screen is the one its tab group shows. */
-	private static boolean shown(Activity screen) {
-		return screen.getWindow().getDecorView().getParent() != null;
-	}
-
 	@SuppressWarnings("unchecked")
 	private <T extends Activity> T waitScreen(Class<T> type) {
 		Host.waitFor(type.getSimpleName(), () -> type.isInstance(screen()));
@@ -104,12 +98,6 @@ public class FavouriteJobsTest {
 
 	private static void toast(String text) {
 		Host.waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	private void back() {
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Host.idle();
 	}
 
 	private static String names(ListActivity list) {
@@ -229,21 +217,21 @@ public class FavouriteJobsTest {
 		assertTrue(texts, texts.contains("Huntington Pier") && texts.contains("Surf: 3-4ft") && texts.contains("Chop: 1/3"));
 		page.findViewById(R.id.secondlayout).performClick();
 		assertTrue(Host.texts(waitScreen(SurfSpotDailyForecastScreen.class)).contains("Huntington Pier"));
-		back();
-		assertTrue(shown(page));
+		Host.back(_tabs);
+		assertTrue(Host.shown(page));
 		page.findViewById(R.id.homemaindescriptionbutton).performClick();
 		showing("Consistent beach break");
 		assertTrue(screen() instanceof SurfSpotDescriptionScreen);
-		back();
-		assertTrue(shown(page));
+		Host.back(_tabs);
+		assertTrue(Host.shown(page));
 		page.findViewById(R.id.createspotbackbutton).performClick();
 		Host.idle();
-		assertTrue(shown(list));
+		assertTrue(Host.shown(list));
 		list.getListView().performItemClick(null, 0, 0);
 		Activity trestles = waitScreen(FavouriteSpotDetailScreen.class);
 		trestles.findViewById(R.id.logreportbutton).performClick();
 		Host.idle();
-		assertTrue(shown(list) && !shown(trestles));
+		assertTrue(Host.shown(list) && !Host.shown(trestles));
 	}
 
 	/** Height, chop and rating rows, then the time screen. */
@@ -273,7 +261,7 @@ public class FavouriteJobsTest {
 			Host.idle();
 			assertEquals(posts, Facebook.posts.size());
 		}
-		back();
+		Host.back(_tabs);
 		assertEquals(thanks, screen());
 		thanks.findViewById(R.id.returntohometext).performClick();
 		Host.idle();
@@ -289,7 +277,7 @@ public class FavouriteJobsTest {
 		String summary = Host.texts(waitScreen(SurfLogInputFinalScreen.class));
 		assertTrue(summary, summary.contains("4-6ft") && summary.contains("2/3") && summary.contains("4/5"));
 		saveAnswerAndReturn("Steamer Lane", true);
-		assertTrue(shown(home));
+		assertTrue(Host.shown(home));
 		openList(home, "Steamer Lane").findViewById(R.id.favoritespotbackbutton).performClick();
 		String texts = Host.texts(showing("4/5"));
 		assertTrue(texts, texts.contains("Surf: 4-6ft") && texts.contains("Chop: 2/3"));

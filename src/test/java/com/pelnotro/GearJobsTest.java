@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,8 +215,7 @@ public class GearJobsTest {
 		assertTrue(map.isFinishing());
 		// a finger-driven screen is in touch mode, where no button holds the focus: Back reaches the tab group
 		ReflectionHelpers.callInstanceMethod(_tabs.getWindow().getDecorView().getViewRootImpl(), "ensureTouchModeLocally", ClassParameter.from(boolean.class, true));
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.back(_tabs);
 		Activity again = Host.launchNext();
 		assertTrue(again instanceof SurfGearSearchResultOnMap);
 		View view2 = mapView(again, R.id.mapView);

@@ -240,12 +240,10 @@ public class SearchJobsTest {
 		click(page, R.id.descriptionbutton);
 		click(screen(SurfSpotDescriptionScreen.class), R.id.photosbutton);
 		screen(SurfSpotPhotoGalaryScreen.class);
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		_tabs.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		Host.idle();
+		Host.back(_tabs);
 		click(page, R.id.descriptionbutton);
 		click(screen(SurfSpotDescriptionScreen.class), R.id.back_button);
-		assertTrue("the spot page shown", page.getWindow().getDecorView().getParent() != null);
+		assertTrue("the spot page shown", Host.shown(page));
 		click(page, R.id.descriptionbutton);
 		SurfSpotDescriptionScreen description = screen(SurfSpotDescriptionScreen.class);
 		Host.waitFor("the description", () -> Host.texts(description).contains("Cobblestone point with long rights and lefts."));
