@@ -14,7 +14,7 @@ package com.pelnotro.servercommunication;
 public interface WebServiceDetails {
 
 	// URL definations; the system property pelnotro.ws.url points it elsewhere
-	public static final String URL_WS_USER = System.getProperty("pelnotro.ws.url", "http://app-service.example/V1.2/webservice/ws_user.asmx");
+	public static final String URL_WS_USER = System.getProperty("pelnotro.ws.url", "https://app-service.example/V1.2/webservice/ws_user.asmx");
 
 	// Method names
 	public static final String METHOD_NAME_GET_SPOT_DETAILS = "GetSpotDetails";
