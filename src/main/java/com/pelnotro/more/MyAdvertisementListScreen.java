@@ -72,7 +72,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 			break;
 			
 		case R.id.btnmoremyadd:
-			searchUserGearAddInfo(getIntent().getStringExtra("SearchString"),_pageIndex);
+			searchUserGearAddInfo("",_pageIndex);
 			break;
 		}
 		
