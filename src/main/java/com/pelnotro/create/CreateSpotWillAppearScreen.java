@@ -163,7 +163,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 								R.drawable.ne_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("WNW")) {
 						swllarrow.setImageDrawable(getResources().getDrawable(
-								R.drawable.nw_arrow));
+								R.drawable.se_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("NW")) {
 						swllarrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
@@ -206,7 +206,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 								R.drawable.ne_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("WNW")) {
 						windarrow.setImageDrawable(getResources().getDrawable(
-								R.drawable.nw_arrow));
+								R.drawable.se_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("NW")) {
 						windarrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
