@@ -72,7 +72,7 @@ public class CreateSpotDescribeLocation extends Activity implements View.OnClick
 			Constants.isMapEnlarged = true;
 			Intent intent = new Intent(this,MapOfResultScreen.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();

@@ -272,7 +272,7 @@ public class PostClassifiedMainScreen extends Activity
 			Constants.isMapEnlarged = true;
 				Intent intent = new Intent(this, PostClassfiedSelectLocationOnMapScreen.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				startActivity(intent);
