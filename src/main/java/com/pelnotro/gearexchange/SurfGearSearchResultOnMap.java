@@ -138,6 +138,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				
 				
 
+				_sbean = new SearchSurfBean();
 				_sbean.setZipCodeLat(Double.valueOf(hData.get("ZipCodeLat")));
 				_sbean.setZipCodeLon(Double.valueOf(hData.get("ZipCodeLon")));
 				_sbean.setTitle(TITLE_New);
