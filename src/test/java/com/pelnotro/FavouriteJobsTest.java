@@ -10,15 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.android.Facebook;
 import com.pelnotro.host.Host;
@@ -39,15 +43,20 @@ import com.pelnotro.search.SurfSpotDescriptionScreen;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -153,19 +162,37 @@ public class FavouriteJobsTest {
 	public void draggingARowByItsHandleReordersTheFavourites() {
 		start("1", true, "1", "2", "3");
 		FavoriteSpotLocationsScreen list = openList(showing("Huntington Pier"), "Huntington Pier, Bolsa Chica, Trestles");
-		ListView rows = list.getListView();
-		View handle = rows.getChildAt(0).findViewById(R.id.ImageView01);
-		Rect at = new Rect(0, 0, handle.getWidth(), handle.getHeight());
-		rows.offsetDescendantRectToMyCoords(handle, at);
-		float to = (rows.getChildAt(2).getTop() + rows.getChildAt(2).getBottom()) / 2f;
-		long t = SystemClock.uptimeMillis();
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at.centerX(), to, 0));
-		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.centerX(), to, 0));
+		drag(list.getListView(), 0, 2);
 		Host.waitFor("the server's order", () -> "2".equals(homeSpot()));
 		assertEquals("Bolsa Chica, Trestles, Huntington Pier", names(list));
 		List<HashMap<String, String>> saved = ResponseParser.parseStringData(call("GetFavoriteSpot", "PageIndex", "0"));
 		assertEquals("2 3 1", saved.get(0).get("SpotId") + " " + saved.get(1).get("SpotId") + " " + saved.get(2).get("SpotId"));
+	}
+
+	/** Drags row from by its Move handle onto row to. */
+	private static void drag(ListView rows, int from, int to) {
+		View handle = rows.getChildAt(from).findViewById(R.id.ImageView01);
+		Rect at = new Rect(0, 0, handle.getWidth(), handle.getHeight());
+		rows.offsetDescendantRectToMyCoords(handle, at);
+		float y = (rows.getChildAt(to).getTop() + rows.getChildAt(to).getBottom()) / 2f;
+		long t = SystemClock.uptimeMillis();
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at.centerX(), y, 0));
+		rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at.centerX(), y, 0));
+	}
+
+	@Test
+	public void aReorderMadeOfflineKeepsEachRowsFavouriteForDelete() {
+		start("1", true, "1", "2", "3");
+		FavoriteSpotLocationsScreen list = openList(showing("Huntington Pier"), "Huntington Pier, Bolsa Chica, Trestles");
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		drag(list.getListView(), 0, 2);
+		assertEquals("Bolsa Chica, Trestles, Huntington Pier", names(list));
+		shadowOf(network).setActiveNetworkInfo(online);
+		delete(list, 0);
+		Host.waitFor("the reloaded list", () -> "Huntington Pier, Trestles".equals(names(list)));
 	}
 
 	private DeleteMyFavoriteSpot delete(FavoriteSpotLocationsScreen list, int... rows) {

@@ -224,6 +224,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 					String commaSepratedIds = getCommaSepratedValues(_favSpotId);
 					String newRowList = getNewSequenceString(from, to, _favSpotId);
 					((DragNDropAdapter)adapter).onDrop(from, to);
+					_favSpotId.add(to, _favSpotId.remove(from));
 					getListView().invalidateViews();
 					updateFavouritSpot(newRowList,commaSepratedIds);					
 				}
@@ -239,6 +240,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 				if(adapter instanceof DragNDropAdapter)
 				{
 					((DragNDropAdapter)adapter).onRemove(which);
+					_favSpotId.remove(which);
 					getListView().invalidateViews();
 					
 				}
