@@ -234,6 +234,24 @@ public class FavouriteJobsTest {
 	}
 
 	@Test
+	public void tickedFavouritesStayTickedWhenTheDeleteScreenIsRecreated() {
+		start("1", true, "1", "3", "4");
+		FavoriteSpotLocationsScreen list = openList(showing("Huntington Pier"), "Huntington Pier, Trestles, Steamer Lane");
+		ShadowActivity group = Shadow.extract(list.getParent());
+		list.onOptionsItemSelected(new RoboMenuItem(R.id.delete_menu));
+		Intent request = group.peekNextStartedActivityForResult().intent;
+		ActivityController<DeleteMyFavoriteSpot> rotated = Robolectric.buildActivity(DeleteMyFavoriteSpot.class, request).setup();
+		rotated.get().getListView().performItemClick(null, 0, 0);
+		rotated.get().getListView().performItemClick(null, 1, 1);
+		DeleteMyFavoriteSpot delete = rotated.recreate().get();
+		delete.getListView().performItemClick(null, 1, 1);
+		delete.findViewById(R.id.deletebtn).performClick();
+		toast("Favorite Spots deleted successfully.");
+		group.receiveResult(request, shadowOf(delete).getResultCode(), null);
+		Host.waitFor("the reloaded list", () -> "Trestles, Steamer Lane".equals(names(list)));
+	}
+
+	@Test
 	public void favouriteOpensItsPageWithForecastDescriptionAndBack() {
 		start("3", true, "3", "1");
 		FavoriteSpotLocationsScreen list = openList(showing("Trestles"), "Trestles, Huntington Pier");

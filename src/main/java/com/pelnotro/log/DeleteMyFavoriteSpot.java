@@ -69,6 +69,10 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		_bCancel = (Button)findViewById(R.id.cancelbtn);
 		_bCancel.setOnClickListener(this);
 		
+		// the list restores its ticked rows after recreation, so the selection comes back with them
+		if(savedInstanceState != null)
+			_selecredGearIds = (Vector<Integer>)savedInstanceState.getSerializable("Selected");
+		
 		Object favoriteSpotIds = getIntent().getExtras().get("FavoriteSpotId");
 		Object favoriteSpotNames = getIntent().getExtras().get("FavoriteSpotName");
 		Constants.screenId="17";
@@ -167,6 +171,12 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			_selecredGearIds.addElement(position);
 		}
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("Selected", _selecredGearIds);
 	}
 
 	@Override
