@@ -252,6 +252,15 @@ public class FavouriteJobsTest {
 	}
 
 	@Test
+	public void noFavouritesLeftClearsHomesSpot() {
+		start("1", true);
+		showing("Huntington Pier").findViewById(R.id.logreportbutton).performClick();
+		toast("No favorite spot found.");
+		waitScreen(DefaultHomeScreen.class);
+		assertEquals("", homeSpot());
+	}
+
+	@Test
 	public void favouriteOpensItsPageWithForecastDescriptionAndBack() {
 		start("3", true, "3", "1");
 		FavoriteSpotLocationsScreen list = openList(showing("Trestles"), "Trestles, Huntington Pier");

@@ -134,10 +134,10 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 
 					//make the Shared preference value empty to remove the old value.
 					if( _pageIndex < 1){
+						SharedPref.setDataInSharedPrefrence(FavoriteSpotLocationsScreen.this, "SpotId", "");
 						if(_dragDropAdapter != null)
 						{
 							_dragDropAdapter.notifyDataSetChanged();
-							SharedPref.setDataInSharedPrefrence(FavoriteSpotLocationsScreen.this, "SpotId", "");
 						}
 						Constants.showToast(FavoriteSpotLocationsScreen.this, "No favorite spot found.");
 						finish();						
