@@ -338,6 +338,24 @@ public class FavouriteJobsTest {
 	}
 
 	@Test
+	public void theTimePickerStartsAtTheCurrentAfternoonTime() {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = Math.floorMod(15 - LocalTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+		try {
+			start("4", true, "4");
+			SurfTimeLogScreen time = logSteps(showing("Steamer Lane"), "Steamer Lane", 4, 2, 3);
+			String now = ((TextView) time.findViewById(R.id.usecurrenttimebtn)).getText().toString();
+			time.findViewById(R.id.choosetimebtn).performClick();
+			((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			String summary = Host.texts(waitScreen(SurfLogInputFinalScreen.class));
+			assertTrue(now + " in " + summary, now.endsWith("PM") && summary.contains(now));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void favouritePageLogTileLogsAPickedTimeYesterdayWithoutPosting() {
 		start("1", true, "1", "5");
 		openList(showing("Huntington Pier"), "Huntington Pier, Pleasure Point").getListView().performItemClick(null, 1, 1);

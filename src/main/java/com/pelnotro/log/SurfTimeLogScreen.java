@@ -151,7 +151,7 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 		  // showDialog keeps one dialog per id, so this runs once per activity instance. The
 		  // picker's starting time therefore comes from _calender as set in onCreate. The last
 		  // argument selects the 12-hour picker.
-		  result = new TimePickerDialog(Constants.getHomeScreenTabContext(), timePickerListener,_calender.get(Calendar.HOUR), _calender.get(Calendar.MINUTE), false);
+		  result = new TimePickerDialog(Constants.getHomeScreenTabContext(), timePickerListener,_calender.get(Calendar.HOUR_OF_DAY), _calender.get(Calendar.MINUTE), false);
 		  break;
 		}
 		
