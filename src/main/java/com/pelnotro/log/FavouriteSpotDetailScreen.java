@@ -66,7 +66,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 	private String formattedDate;
 	int cDay,cMonth,cYear;
 	
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm" ;
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS" ;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -299,7 +299,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
-						getCurrentConditionForHourly(spotID,_dateValue,GetUTCdatetimeAsString("yyyy-MM-dd HH:mm:ss.mmm"));
+						getCurrentConditionForHourly(spotID,_dateValue,GetUTCdatetimeAsString("yyyy-MM-dd HH:mm:ss.SSS"));
 					}
 					break;
 				
@@ -314,5 +314,5 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 
 	        return utcTime;
 	    }
-	 private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	 private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 }

@@ -51,7 +51,7 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 	private Calendar 			_calender 			= null;
 	private Dialog 				_listDialog 		= null;
 	
-	private final String 		DATE_FORMAT_FIRST	= "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String 		DATE_FORMAT_FIRST	= "yyyy-MM-dd HH:mm:ss.SSS";
 	private final String 		DATE_FORMAT_SECOND 	= "yyyy-MM-dd";
 	private final String 		AM 					= "AM";
 	private final String 		PM 					= "PM";
