@@ -199,7 +199,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("WNW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("NW"))
 																{
@@ -253,7 +253,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("WNW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("NW"))
 																{
