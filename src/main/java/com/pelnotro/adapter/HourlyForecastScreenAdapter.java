@@ -114,10 +114,13 @@ public class HourlyForecastScreenAdapter extends BaseAdapter
 			// info".
 			if(!(_isLogReportExist.elementAt(position).equals("0")))
 			{
+				viewHolder.tvSurf.setText("");
+				viewHolder.tvChopping.setText("");
+				viewHolder.tvRating.setText("");
 				try
 				{
 					// Surf and chop values are indexes into the Constants tables. A non-number or
-					// out-of-range index leaves those texts unchanged.
+					// out-of-range index leaves those texts empty.
 					viewHolder.tvSurf.setText(Constants.HEIGHTBYNUMBER[Integer.parseInt(_surf.elementAt(position))]);
 					// For example, chop "2" shows CHOPPYBYNUMBER[2] trimmed, then a space, then
 					// CHOPPYDESCRIPTION[2].

@@ -103,10 +103,13 @@ public class WeeklyForcastScreenAdapter extends BaseAdapter
 		// rating columns.
 		if(!(_isLogReportExist.elementAt(position).equals("0")))
 		{
+			viewHolder.tvSurf.setText("");
+			viewHolder.tvChopping.setText("");
+			viewHolder.tvRating.setText("");
 			try
 			{
 				// Surf and chop values index the Constants tables. A non-number or out-of-range
-				// index leaves those texts unchanged.
+				// index leaves those texts empty.
 				viewHolder.tvSurf.setText(Constants.HEIGHTBYNUMBER[Integer.parseInt(_surf.elementAt(position))]);
 				// For example, chop "1" shows CHOPPYBYNUMBER[1] trimmed, then a space, then
 				// CHOPPYDESCRIPTION[1].
