@@ -70,7 +70,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	
 	int cDay, cMonth, cYear;
 
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	public Marker _marker;
 	public TextView _title;
