@@ -43,13 +43,15 @@ final class SearchMethods {
 		return StubWebService.rows("Spot", StubWebService.page(rows, r.page()));
 	}
 
-	/** The gazetteer place of a city and state or a zip code: one row, or none. */
+	/** The gazetteer places whose "city state zip" holds the city and state or zip code, as Store.place matches ("CA": each one in California). */
 	private static String cityStateZip(Req r) {
 		r.user();
-		String[] p = r.s.place(r.get("SearchString"));
-		if (p == null || r.page() > 0)
-			return "<Root/>";
-		return StubWebService.one("Place", row("Address", p[0] + ", " + p[1] + " " + p[2], "Latitude", p[3], "Longitude", p[4]));
+		String q = Store.norm(r.get("SearchString"));
+		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
+		for (String[] p : r.s.places)
+			if (q.length() >= 2 && r.page() == 0 && Store.norm(p[0] + " " + p[1] + " " + p[2]).contains(q))
+				rows.add(row("Address", p[0] + ", " + p[1] + " " + p[2], "Latitude", p[3], "Longitude", p[4]));
+		return StubWebService.rows("Place", rows);
 	}
 
 	private static String saveFavorite(Req r) {

@@ -2,6 +2,7 @@ package com.pelnotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,6 +174,29 @@ public class SearchJobsTest {
 		assertEquals(1, list(screen(SearchSpotResultScreen.class)).getAdapter().getCount());
 		tapRow(screen(SearchSpotResultScreen.class), "Mine " + _tag);
 		assertEquals("Mine " + _tag, ((TextView) screen(SearchSpotDescriptionScreen.class).findViewById(R.id.spotdescriptionheader)).getText());
+	}
+
+	@Test
+	public void mySpotsPagesOnThroughTheUsersOwnSpotsWhateverTheBoxHolds() {
+		for (int i = 1; i <= 6; i++)
+			newSpot("Mine " + _tag + " " + i);
+		searchTab();
+		search("Trestles", R.id.myspotslistofresultbtn);
+		SearchSpotResultScreen results = screen(SearchSpotResultScreen.class);
+		assertEquals(5, list(results).getAdapter().getCount());
+		click(results, R.id.morebuttonsearch);
+		Host.waitFor("the next page of my spots", () -> list(results).getAdapter().getCount() == 6);
+	}
+
+	@Test
+	public void mapOfResultsForANameOfSeveralPlacesSearchesAndOpensTheMapOnce() throws InterruptedException {
+		searchTab();
+		// each place of the gazetteer is in CA
+		search("CA", R.id.mapofresultsbtn);
+		Host.launchNext();
+		Thread.sleep(500);
+		Host.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

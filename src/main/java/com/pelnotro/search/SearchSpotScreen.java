@@ -136,7 +136,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 														Constants.isMapSearched = false;
 														Intent intent = new Intent(getParent(),
 																SearchSpotResultScreen.class);
-														intent.putExtra("SearchString", _etSearchBox.getText().toString().trim());
+														intent.putExtra("SearchString", _isUserSpots ? "" : _etSearchBox.getText().toString().trim());
 														((TabGroupActivity) getParent()).startChildActivity("SearchSpotResultScreen", intent);
 													}
 
@@ -164,8 +164,8 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 														_search_latitude = Double.parseDouble(data.get("Latitude"));
 														_search_longitude  = Double.parseDouble(data.get("Longitude"));
 														_seatchaddress = data.get("Address");
-														searchSpot(_value_search);
 													}
+													searchSpot(_value_search);
 												}
 												break;
 										}
