@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,12 +93,14 @@ public class CreateJobsTest {
 		return waitTop(CreateSpotChooseLocationOnMap.class);
 	}
 
-	/** A tap on the map view of the screen, dx/dy pixels from its centre. */
+	/** A tap on the map view of the screen, dx/dy pixels from its centre; its address lookup shows progress until the pin is placed. */
 	private void tapMap(Activity a, int dx, int dy) {
 		View map = ((MapFragment) a.getFragmentManager().findFragmentById(R.id.map_location_viewer)).getView();
 		long t = SystemClock.uptimeMillis();
 		map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, map.getWidth() / 2f + dx, map.getHeight() / 2f + dy, 0));
-		Host.idle();
+		Dialog lookup = ShadowDialog.getLatestDialog();
+		assertTrue("the lookup's progress shown", lookup.isShowing());
+		Host.waitFor("the address lookup", () -> !lookup.isShowing());
 	}
 
 	/** Enlarges the map of Santa Cruz, taps (40, -30) px from its centre and goes on: the describe screen. */

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +58,8 @@ import java.util.Locale;
 	public SharedPref _spref;
 	int markercount=0;
 	private LatLng _points;
+	/** Runs the result of a map tap's address lookup on the UI thread */
+	private Handler _handler=new Handler();
 
 	/** Sets up the map when this activity is created and places a marker
 	 * wherever the user taps on the map.
@@ -98,66 +101,78 @@ import java.util.Locale;
 			@Override
 			public void onMapClick(LatLng latlng) 
 			{
-				// The dialog covers the geocoder lookup and is dismissed before the new marker is
-				// added.
+				// The dialog covers the geocoder lookup, which runs on a worker thread; its result is
+				// posted back to the UI thread, which dismisses the dialog and adds the new marker.
 				Dialog.show();
 				_sourcelatitude=latlng.latitude;
 				_sourcelongitude=latlng.longitude;
 				
 				_points=new LatLng(_sourcelatitude, _sourcelongitude);
 				
-				// This stays the marker title when the geocoder returns no result or throws.
-				String address="No address found";
-				
-				Geocoder geocoder = new Geocoder(Constants.activityContext, Locale.getDefault());
-				
-				try 
+				new Thread(new Runnable()
 				{
-					// Asks for at most one address, and only that first one is used.
-					List<Address> addresses = geocoder.getFromLocation(_sourcelatitude, _sourcelongitude, 1);
+					public void run()
+					{
+						// This stays the marker title when the geocoder returns no result or throws.
+						String address="No address found";
+				
+						Geocoder geocoder = new Geocoder(Constants.activityContext, Locale.getDefault());
+				
+						try 
+						{
+							// Asks for at most one address, and only that first one is used.
+							List<Address> addresses = geocoder.getFromLocation(_sourcelatitude, _sourcelongitude, 1);
 					
-					if (addresses.isEmpty()) 
-					{	
-						address="No address found";	
+							if (addresses.isEmpty()) 
+							{	
+								address="No address found";	
+							}
+							else 
+							{	
+								if (addresses.size() > 0) 
+								{			
+									Address addr=addresses.get(0);
+									// The title has the form "\n<address line>\n<country name>(<country
+									// code>)".
+									address="\n"+addr.getAddressLine(0);
+									address +="\n"+addr.getCountryName();
+									address +="("+ addr.getCountryCode()+")";							
+								}		
+							}		
+						} 
+						catch (Exception ex)
+						{}
+						final String title=address;
+						_handler.post(new Runnable()
+						{
+							public void run()
+							{
+								// Only one tapped marker exists at a time; count is reset here and set back to 1
+								// after the new marker is added.
+								if(_marker!=null)
+								{
+									_marker.remove();
+									count=0;					
+								}				
+				
+								// Each tap overwrites the stored coordinates, which are saved as decimal strings
+								// under "Latitude" and "Longitude".
+								_spref.put("Latitude", String.valueOf(_sourcelatitude));
+								_spref.put("Longitude", String.valueOf(_sourcelongitude));
+				
+								Dialog.dismiss();
+								_marker= _mvMapDescription.addMarker(new MarkerOptions()
+								.position(_points)
+								.title(title)
+								.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
+				
+								// After any tap count is 1, which is what the Next button checks; the pin drawn by
+								// drawPin does not set it.
+								count++;						
+							}
+						});
 					}
-					else 
-					{	
-						if (addresses.size() > 0) 
-						{			
-							Address addr=addresses.get(0);
-							// The title has the form "\n<address line>\n<country name>(<country
-							// code>)".
-							address="\n"+addr.getAddressLine(0);
-							address +="\n"+addr.getCountryName();
-							address +="("+ addr.getCountryCode()+")";							
-						}		
-					}		
-				} 
-				catch (Exception ex)
-				{}
-				
-				// Only one tapped marker exists at a time; count is reset here and set back to 1
-				// after the new marker is added.
-				if(_marker!=null)
-				{
-					_marker.remove();
-					count=0;					
-				}				
-				
-				// Each tap overwrites the stored coordinates, which are saved as decimal strings
-				// under "Latitude" and "Longitude".
-				_spref.put("Latitude", String.valueOf(_sourcelatitude));
-				_spref.put("Longitude", String.valueOf(_sourcelongitude));
-				
-				Dialog.dismiss();
-				_marker= _mvMapDescription.addMarker(new MarkerOptions()
-				.position(_points)
-				.title(address)
-				.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
-				
-				// After any tap count is 1, which is what the Next button checks; the pin drawn by
-				// drawPin does not set it.
-				count++;						
+				}).start();
 			}
 		});
 		
