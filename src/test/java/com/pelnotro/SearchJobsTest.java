@@ -234,7 +234,7 @@ public class SearchJobsTest {
 		arrows.put("SW", R.drawable.ne_arrow);
 		arrows.put("WSW", R.drawable.ne_arrow);
 		arrows.put("W", R.drawable.right_arrow);
-		arrows.put("WNW", R.drawable.nw_arrow);
+		arrows.put("WNW", R.drawable.se_arrow);
 		arrows.put("NW", R.drawable.se_arrow);
 		for (int[] pair : new int[][] { { R.id.swelldirection, R.id.sewllarrow }, { R.id.winddirection, R.id.windarrow } }) {
 			String direction = ((TextView) page.findViewById(pair[0])).getText().toString();

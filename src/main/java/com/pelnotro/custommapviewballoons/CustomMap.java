@@ -59,7 +59,7 @@ public class CustomMap extends Activity implements IServerResponse,
 	public TextView _title;
 	public TextView _snippet;
 	public TextView _storeIdTextView;
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 	public static boolean custommap = false;
 	public Marker _marker;
 	public Activity parent;
@@ -95,6 +95,7 @@ public class CustomMap extends Activity implements IServerResponse,
 			while (e.hasMoreElements()) {
 				HashMap<String, String> userData = e.nextElement();
 
+				_spotbean = new SpotDetailBean();
 				_spotbean.setSpot_id((userData.get("SpotId")));
 				_spotbean.setSpot_name((userData.get("SpotName")));
 				_spotbean.setSpot_latitude(Double.valueOf((userData

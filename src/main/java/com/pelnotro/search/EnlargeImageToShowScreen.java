@@ -23,8 +23,8 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 	private String url;
 	private String phnenumber = "";
 	ImageLoader imageLoader;
-	public static AlertDialog alertDialog;
-	public static AlertDialog.Builder alertbox;
+	public AlertDialog alertDialog;
+	public AlertDialog.Builder alertbox;
 	/**
 	 * On create method
 	 * 
@@ -70,8 +70,8 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 					callIntent.setData(Uri.parse("tel:" + phnenumber));
 					startActivity(callIntent);
 				} else {
-					// The dialog is static and shared, so while one is open a further tap does
-					// nothing, and dialogs never stack.
+					// While this screen's dialog is open a further tap does nothing, so dialogs
+					// never stack.
 					if(alertDialog !=null){
 						if(alertDialog.isShowing()){
 						return;

@@ -183,7 +183,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("WNW")) {
 				swllarrow.setImageDrawable(getResources()
-						.getDrawable(R.drawable.nw_arrow));
+						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("NW")) {
 				swllarrow.setImageDrawable(getResources()
@@ -242,7 +242,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("WNW")) {
 				windarrow.setImageDrawable(getResources()
-						.getDrawable(R.drawable.nw_arrow));
+						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("NW")) {
 				windarrow.setImageDrawable(getResources()
@@ -428,7 +428,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 		}
 	}
 
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	public String GetUTCdatetimeAsString(String dateformate) {
 		/* Get current TimeZone using getTimeZone method */

@@ -49,7 +49,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 	int					cDay;
 	int					cMonth;
 	int					cYear;
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

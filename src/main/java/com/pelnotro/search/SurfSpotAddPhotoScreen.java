@@ -215,7 +215,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 				fileOutputStream.close();
 				inputStream.close();
 				bitmap = BitmapFactory.decodeFile(mFileTemp.getPath());
-				fixOrientationBitmap(bitmap);
+				bitmap = fixOrientationBitmap(bitmap, getCameraPhotoOrientation(mFileTemp.getPath()));
 			
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);

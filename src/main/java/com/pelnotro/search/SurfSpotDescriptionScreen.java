@@ -206,6 +206,8 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		RelativeLayout.LayoutParams mapParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				flag ? 250 : RelativeLayout.LayoutParams.FILL_PARENT);
+		mapParams.addRule(RelativeLayout.BELOW, R.id.headerlayout);
+		findViewById(R.id.mapframe).setLayoutParams(mapParams);
 	}
 
 	class MapPinOverlay extends Overlay {

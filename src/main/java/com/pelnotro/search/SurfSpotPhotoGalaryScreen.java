@@ -245,8 +245,8 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 				_imageId.clear();
 
-				// A null or empty parse result shows the placeholder text and hides the gallery
-				// and the description.
+				// A null or empty parse result shows the placeholder text and hides the gallery,
+				// the description and the delete button, whose photo id is cleared.
 				if (nearBySpotsList != null && nearBySpotsList.size() != 0) {
 
 					Enumeration<HashMap<String, String>> e = nearBySpotsList
@@ -297,6 +297,10 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 					_gImageGallery.setVisibility(View.GONE);
 
 					_tvImageDescription.setVisibility(View.GONE);
+
+					_bDeletePhoto.setVisibility(View.GONE);
+
+					_spotPhotoId = "";
 
 					Constants
 							.showToast(
