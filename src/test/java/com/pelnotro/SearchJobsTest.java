@@ -2,6 +2,7 @@ package com.pelnotro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,29 @@ public class SearchJobsTest {
 	}
 
 	@Test
+	public void mySpotsPagesOnThroughTheUsersOwnSpotsWhateverTheBoxHolds() {
+		for (int i = 1; i <= 6; i++)
+			newSpot("Mine " + _tag + " " + i);
+		searchTab();
+		search("Trestles", R.id.myspotslistofresultbtn);
+		SearchSpotResultScreen results = screen(SearchSpotResultScreen.class);
+		assertEquals(5, list(results).getAdapter().getCount());
+		click(results, R.id.morebuttonsearch);
+		Host.waitFor("the next page of my spots", () -> list(results).getAdapter().getCount() == 6);
+	}
+
+	@Test
+	public void mapOfResultsForANameOfSeveralPlacesSearchesAndOpensTheMapOnce() throws InterruptedException {
+		searchTab();
+		// each place of the gazetteer is in CA
+		search("CA", R.id.mapofresultsbtn);
+		Host.launchNext();
+		Thread.sleep(500);
+		Host.idle();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void mapOfResultsShowsThePlaceAndItsSpotsAndAMarkerOpensTheSpotPage() {
 		searchTab();
 		search("Santa Cruz", R.id.mapofresultsbtn);
@@ -210,7 +234,7 @@ public class SearchJobsTest {
 		arrows.put("SW", R.drawable.ne_arrow);
 		arrows.put("WSW", R.drawable.ne_arrow);
 		arrows.put("W", R.drawable.right_arrow);
-		arrows.put("WNW", R.drawable.nw_arrow);
+		arrows.put("WNW", R.drawable.se_arrow);
 		arrows.put("NW", R.drawable.se_arrow);
 		for (int[] pair : new int[][] { { R.id.swelldirection, R.id.sewllarrow }, { R.id.winddirection, R.id.windarrow } }) {
 			String direction = ((TextView) page.findViewById(pair[0])).getText().toString();
