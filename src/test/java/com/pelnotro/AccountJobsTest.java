@@ -213,6 +213,22 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void signInWithTheServiceDownShowsTheFailureAlert() {
+		LoginScreen login = login();
+		int port = Host.server().getPort();
+		Host.server().stop();
+		try {
+			click(login, R.id.signinbtn, SIGN_IN, "tester@surf.example", "surf1234");
+			Host.waitFor("the failure alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "Server communication failed.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+			assertNull(ShadowToast.getTextOfLatestToast());
+		} finally {
+			// a fresh stand-in on the same port, the address the app was given
+			ReflectionHelpers.setStaticField(Host.class, "_server", StubWebService.start(port));
+		}
+	}
+
+	@Test
 	public void trialNoticeShowsTheExpiredTextAtZeroDays() {
 		LoginScreen login = login();
 		click(login, R.id.signinbtn, SIGN_IN, "late@surf.example", "surf1234");

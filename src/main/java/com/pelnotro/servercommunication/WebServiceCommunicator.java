@@ -170,10 +170,12 @@ public class WebServiceCommunicator implements WebServiceDetails {
 			
 		}			
 		
-		// Making progress dialog show for window base context
+		// Making progress dialog show for window base context; the worker
+		// cancels this call's own dialog, not one a later call has shown
 		_progressDialog = ProgressDialog.show(
 				serverRequestParams.getContext(), "",
 				serverRequestParams.getProgressMsg());
+		final ProgressDialog progressDialog = _progressDialog;
 
 		_parentContext = serverRequestParams.getContext();
 
@@ -235,13 +237,14 @@ public class WebServiceCommunicator implements WebServiceDetails {
 					DebugLog.LOGE("Exception from callWebService():"
 							+ e.toString());
 
-					response = "nodata";
+					// empty: handleResponse shows the failure alert
+					response = "";
 
 				}
 
-				_progressDialog.cancel();
+				progressDialog.cancel();
 
-				handleResponse(response, processid);
+				handleResponse(response, processid, context);
 
 			}
 
@@ -269,8 +272,10 @@ public class WebServiceCommunicator implements WebServiceDetails {
 	 * 
 	 * @param response
 	 * @param processid
+	 * @param context
+	 *            - the caller of this call, deregistered at the end
 	 */
-	protected void handleResponse(String response, int processid) {
+	protected void handleResponse(String response, int processid, Context context) {
 
 		Message msg = new Message();
 
@@ -288,9 +293,10 @@ public class WebServiceCommunicator implements WebServiceDetails {
 			msg.arg1 = 1;
 
 			// extracting message
-			String errorMsg = response.substring(response
-					.indexOf(errorMessage)
-					+ errorMessage.length() + 1, response.indexOf("</"));
+			// up to the first closing tag after the marker, else to the end
+			int start = response.indexOf(errorMessage) + errorMessage.length() + 1;
+			int end = response.indexOf("</", start);
+			String errorMsg = response.substring(Math.min(start, response.length()), end < 0 ? response.length() : end);
 
 			msg.obj = errorMsg;
 
@@ -303,7 +309,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 
 		}
 
-		this.deRegisterForServerResponse((IServerResponse) _context);
+		this.deRegisterForServerResponse((IServerResponse) context);
 
 	}
 
