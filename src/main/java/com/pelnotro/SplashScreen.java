@@ -15,6 +15,7 @@ public class SplashScreen extends Activity {
 
 	protected boolean _active = true;
 	protected int _splashTime = 4000; // time to display the splash screen in ms
+	private Timer _timer = null; // cancelled when the screen is destroyed
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -23,8 +24,8 @@ public class SplashScreen extends Activity {
 		this.setContentView(R.layout.splashscreen);
 		
 		try {
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			_timer = new Timer();
+			_timer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -55,6 +56,13 @@ public class SplashScreen extends Activity {
 
 		} catch (Exception e) {
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash screen destroyed before its time (e.g. recreated) launches no next screen.
+		_timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override
