@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -313,6 +314,10 @@ public class HomeTabJobsTest {
 		assertEquals(0, BannerNwAddService.Banner_count);
 		assertEquals(0, PelnoTroTabActivity.count);
 		assertFalse(image.isClickable());
+		// a poll that was still waiting on the network when the service stopped starts no timer
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		service.get().getAddBanner(Constants.screenId);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 
 	private static String loadedUrl(Activity site) {

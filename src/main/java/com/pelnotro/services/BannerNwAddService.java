@@ -26,6 +26,7 @@ import org.json.JSONObject;
  */
 public class BannerNwAddService extends Service {
 
+	/** Set to null when the service is destroyed, so a poll still running schedules no more. */
 	private Timer _addTimer = null;
 	private TimerTask _addTimerTask = null;
 	/**
@@ -51,10 +52,14 @@ public class BannerNwAddService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if(_addTimer!=null)
+		synchronized (this)
 		{
-			_addTimer.cancel();
-			System.out.println("BannerNwAddService");
+			if(_addTimer!=null)
+			{
+				_addTimer.cancel();
+				_addTimer=null;
+				System.out.println("BannerNwAddService");
+			}
 		}
 		super.onDestroy();
 	}
@@ -90,9 +95,9 @@ public class BannerNwAddService extends Service {
 			// expected shape: {"dsAdvertise":{"Message":{"msg":...},"AddBanner":{...} or [...]}}
 			JSONObject _data;
 			try {
-				_data = new JSONObject(json_response);
-				if(json_response!=null || !json_response.equalsIgnoreCase(""))
+				if(json_response!=null && !json_response.equalsIgnoreCase(""))
 				{
+					_data = new JSONObject(json_response);
 					JSONObject _ds_advertise =_data.getJSONObject("dsAdvertise");
 					JSONObject _message =_ds_advertise.getJSONObject("Message");
 					// {"msg":"success"}  ///  {"msg":"unsuccess"}
@@ -133,21 +138,26 @@ public class BannerNwAddService extends Service {
 						PelnoTroTabActivity.updateUiNw(json_response, true);
 
 						// Replaces the schedule so that the next poll waits for the chosen
-						// banner's display time. For example, "30" gives 30000 ms.
-						if(_addTimer!=null)
+						// banner's display time. For example, "30" gives 30000 ms. A service
+						// destroyed while this poll waited has no timer left and gets none.
+						synchronized (this)
 						{
-							_addTimer.cancel();
-						}
-						_addTimer=new Timer();
-						_addTimerTask=new TimerTask()
-						{
-							@Override
-							public void run() {
-								System.out.println("Timer run ");
-								getAddBanner(Constants.screenId);
+							if(_addTimer==null)
+							{
+								return;
 							}
-						};
-						_addTimer.schedule(_addTimerTask,Constants.addTimer_json*1000,Constants.addTimer_json*1000);
+							_addTimer.cancel();
+							_addTimer=new Timer();
+							_addTimerTask=new TimerTask()
+							{
+								@Override
+								public void run() {
+									System.out.println("Timer run ");
+									getAddBanner(Constants.screenId);
+								}
+							};
+							_addTimer.schedule(_addTimerTask,Constants.addTimer_json*1000,Constants.addTimer_json*1000);
+						}
 					}
 					else if(  _message.get("msg").equals("unsuccess"))
 					{
@@ -155,6 +165,9 @@ public class BannerNwAddService extends Service {
 					}
 				}
 			}catch (JSONException e) {
+				e.printStackTrace();
+			}catch (NumberFormatException e) {
+				// a display time that is no number: the current schedule goes on
 				e.printStackTrace();
 			}
 		}
