@@ -73,7 +73,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	 */
 	private String _nextSpotId = "";
 	private String _previousSpotId = "";
-	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.mmm";
+	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 	public boolean start = false;
 	int cDay, cMonth, cYear;
 	String Date, Month, Year;
@@ -355,7 +355,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("WNW")) {
 							swllarrow
-									.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+									.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("NW")) {
 							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
@@ -388,7 +388,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {
 							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("WNW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("NW")) {
 							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {

@@ -98,7 +98,7 @@ public class HomeTabJobsTest {
 	}
 
 	private int arrowFor(String direction) {
-		String names = "N=down,NE=sw,E=left,SE=nw,SSE=nw,S=up,SSW=ne,SW=ne,WSW=ne,W=right,WNW=nw,NW=se";
+		String names = "N=down,NE=sw,E=left,SE=nw,SSE=nw,S=up,SSW=ne,SW=ne,WSW=ne,W=right,WNW=se,NW=se";
 		String name = names.replaceAll(".*\\b" + direction + "=(\\w+).*", "$1");
 		return _app.getResources().getIdentifier(name + "_arrow", "drawable", _app.getPackageName());
 	}
