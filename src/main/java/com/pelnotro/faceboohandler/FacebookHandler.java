@@ -159,17 +159,18 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 	 * Gets information for the currrently authenticated user.
 	 */
 	public void fetchUserInfo(){
+		// Cleared first, so a failed request leaves no id of an earlier fetch.
+		_fbUserId = "";
 		try {
-			// This is a blocking request on the calling thread. getString throws if name, email or
-			// id is missing, and then the fields that follow keep their earlier values.
+			// This is a blocking request on the calling thread. getString throws if name or id is
+			// missing, and then the fields that follow keep their earlier values; email is optional.
 			JSONObject jObj = new JSONObject(_facebook.request("me"));
 			_userName = jObj.getString("name");
-			_email = jObj.getString("email");
+			_email = jObj.optString("email");
 			if(jObj.has("birthday")){
 				_birthday = jObj.getString("birthday");
 			}
-			// Read last, so a missing name or email leaves _fbUserId as it was, "" before any
-			// successful fetch.
+			// Read last, so a missing name or a failed request leaves _fbUserId "".
 			_fbUserId = jObj.getString("id");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -461,37 +462,51 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 	 * 
 	 */
 	public void submitFBDetailsToServer(){
-		// The token is read before fetchUserInfo. A failed fetch still sends the request, with
-		// whatever _fbUserId holds.
-		String strAccessToken = _facebook.getAccessToken();
-		TelephonyManager tm = (TelephonyManager)_activity.getSystemService(Context.TELEPHONY_SERVICE);
-		fetchUserInfo();
-		if (NetworkAvailablity.chkStatus(_activity))
-        {
-        	// _activity must implement IServerResponse, or this cast throws ClassCastException.
-        	WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)_activity);
+		// The token is read before fetchUserInfo. The profile request blocks on the network, so it
+		// runs on its own thread; the request to the server then goes on from the UI thread, and
+		// only when the fetch gave a Facebook user id.
+		final String strAccessToken = _facebook.getAccessToken();
+		final TelephonyManager tm = (TelephonyManager)_activity.getSystemService(Context.TELEPHONY_SERVICE);
+		new Thread(){
+			@Override
+			public void run() {
+				fetchUserInfo();
+				_activity.runOnUiThread(new Runnable() {
+					public void run() {
+						if (_fbUserId.equals(""))
+						{
+							Constants.showToast(_activity, "Authentication with Facebook failed!");
+						}
+						else if (NetworkAvailablity.chkStatus(_activity))
+						{
+							// _activity must implement IServerResponse, or this cast throws ClassCastException.
+							WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)_activity);
         	
-        	/*
-        	 * hashmap of request parameters.
-        	 */
-        	HashMap<String, String> properties = new HashMap<String, String>();
-        	properties.put("FbUserId", _fbUserId);
-			properties.put("Token", strAccessToken);
-			properties.put("UDId", tm.getDeviceId());
-			// Process id 2, passed to callWebService, is the id the activity's serverResponse
-			// receives for this request.
-			ServerRequestParams serverRequestParams = new ServerRequestParams(_activity, properties,
-					"UserRegistrationByThirdparty", WebServiceDetails.URL_WS_USER, 
-					"Authenticating user. Please wait.");
+							/*
+							 * hashmap of request parameters.
+							 */
+							HashMap<String, String> properties = new HashMap<String, String>();
+							properties.put("FbUserId", _fbUserId);
+							properties.put("Token", strAccessToken);
+							properties.put("UDId", tm.getDeviceId());
+							// Process id 2, passed to callWebService, is the id the activity's serverResponse
+							// receives for this request.
+							ServerRequestParams serverRequestParams = new ServerRequestParams(_activity, properties,
+									"UserRegistrationByThirdparty", WebServiceDetails.URL_WS_USER, 
+									"Authenticating user. Please wait.");
 			
-			/*
-			 * Call to web service.
-			 */
-			WebServiceCommunicator.getInstance().callWebService(_activity, serverRequestParams, 2, false);
-        }
-        else
-        {
-        	Constants.showToast(_activity, "Please check internet settings.");
-        }
+							/*
+							 * Call to web service.
+							 */
+							WebServiceCommunicator.getInstance().callWebService(_activity, serverRequestParams, 2, false);
+						}
+						else
+						{
+							Constants.showToast(_activity, "Please check internet settings.");
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }
