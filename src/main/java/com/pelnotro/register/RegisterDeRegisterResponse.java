@@ -30,7 +30,8 @@ public class RegisterDeRegisterResponse {
 	}
 	
 	public void notifyRegisteredUser(int requestCode, int resultCode, Intent data){
-		Enumeration<IResultResponse> enumeration = _iCallBack.elements();
+		// A copy, so a callback that deregisters itself skips none of the others.
+		Enumeration<IResultResponse> enumeration = new Vector<IResultResponse>(_iCallBack).elements();
 		while(enumeration.hasMoreElements()){
 			IResultResponse callback = enumeration.nextElement();
 			// Callbacks run in registration order, on the caller's thread.

@@ -125,7 +125,7 @@ public class TabGroupActivity extends ActivityGroup
 	}
 	/**
 	 * An id that is already cached is shown again without starting a new activity or pushing it
-	 * twice. Only a non-null window is pushed.
+	 * twice. Only a non-null window is pushed and shown; with none the current screen stays.
 	 */
 	public void startChildActivity(String Id, Intent intent)
 	{
@@ -143,7 +143,8 @@ public class TabGroupActivity extends ActivityGroup
 				_windowStorage.put(Id, window);
 			}
 		}
-		setContentView(window.getDecorView());
+		if (window != null)
+			setContentView(window.getDecorView());
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -193,7 +194,7 @@ public class TabGroupActivity extends ActivityGroup
 			{
 				Intent mapIntent=new Intent(current, MapOfResultScreen.class);
 				mapIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				current.startActivity(mapIntent);	
 			}	
@@ -201,7 +202,7 @@ public class TabGroupActivity extends ActivityGroup
 			{
 				Intent mapIntent=new Intent(current, PostClassfiedSelectLocationOnMapScreen.class);
 				mapIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mapIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				current.startActivity(mapIntent);
 			}
