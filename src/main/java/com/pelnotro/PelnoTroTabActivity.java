@@ -64,8 +64,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 	/**
 	 * Index of the next entry to show when AddBanner is an array. It is static, so rotation
 	 * continues across calls. With 3 entries, successive updates show 0, 1, 2, 0, and so on. If a
-	 * later array has fewer entries than count, nothing changes on screen and count keeps its
-	 * value.
+	 * later array has fewer entries than count, it is shown from its first entry.
 	 */
 	public static int count = 0;
 	private static String phone_no = "";
@@ -389,16 +388,16 @@ public class PelnoTroTabActivity extends TabActivity implements
 			}
 		});
 
-		// The dialog is built on the first call and reused after that. Its width is reset to full
-		// each time before it is shown.
+		// The dialog is built on the first call and reused after that, showing this call's view.
+		// Its width is reset to full each time before it is shown.
 		if (BannerDialog == null) {
 			BannerDialog = new Dialog(this);
 
 			BannerDialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			BannerDialog.setContentView(BannerDialogView);
 			BannerDialog.setCancelable(false);
 		}
+		BannerDialog.setContentView(BannerDialogView);
 		BannerDialog.getWindow().getAttributes().width = LayoutParams.FILL_PARENT;
 		BannerDialog.show();
 	}
@@ -414,13 +413,16 @@ public class PelnoTroTabActivity extends TabActivity implements
 	@Override
 	protected void onDestroy() {
 
-		// Stops the banner service and the GPS callbacks together with the activity.
+		// Stops the banner service and the GPS callbacks together with the activity, and lets go of it.
 		Intent intent = new Intent(this, BannerNwAddService.class);
 		stopService(intent);
 
 		// Stop the GPS LISTENER..
 		if (_gpsListener != null)
 			_gpsListener.stopGpsCallBack();
+		// Later banner updates find no activity and do nothing.
+		if (_activity == this)
+			_activity = null;
 		super.onDestroy();
 	}
 
@@ -697,6 +699,10 @@ public class PelnoTroTabActivity extends TabActivity implements
 								JSONArray _adbanner = _ds_advertise
 										.getJSONArray("AddBanner");
 
+								// A shorter array than the last starts again from its first entry.
+								if (count >= _adbanner.length()) {
+									count = 0;
+								}
 								if (count < _adbanner.length()) {
 
 									JSONObject _data_ = _adbanner
