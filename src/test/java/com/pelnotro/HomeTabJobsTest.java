@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +98,7 @@ public class HomeTabJobsTest {
 	}
 
 	private int arrowFor(String direction) {
-		String names = "N=down,NE=sw,E=left,SE=nw,SSE=nw,S=up,SSW=ne,SW=ne,WSW=ne,W=right,WNW=nw,NW=se";
+		String names = "N=down,NE=sw,E=left,SE=nw,SSE=nw,S=up,SSW=ne,SW=ne,WSW=ne,W=right,WNW=se,NW=se";
 		String name = names.replaceAll(".*\\b" + direction + "=(\\w+).*", "$1");
 		return _app.getResources().getIdentifier(name + "_arrow", "drawable", _app.getPackageName());
 	}
@@ -313,6 +314,10 @@ public class HomeTabJobsTest {
 		assertEquals(0, BannerNwAddService.Banner_count);
 		assertEquals(0, PelnoTroTabActivity.count);
 		assertFalse(image.isClickable());
+		// a poll that was still waiting on the network when the service stopped starts no timer
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		service.get().getAddBanner(Constants.screenId);
+		assertTrue(Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 
 	private static String loadedUrl(Activity site) {
