@@ -94,17 +94,17 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 		getSetView();
 		Constants.screenId="20";
 		System.out.println("SpotId" + getIntent().getStringExtra("SpotId"));
-		getSpotDetail(getIntent().getStringExtra("SpotId"), formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+		getSpotDetail(getIntent().getStringExtra("SpotId"), formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 	}
 
-	public String GetUTCdatetimeAsString(String dateformate)
+	public String getLocalDateTimeAsString(String dateFormat)
     {
         
-		final SimpleDateFormat sdf = new SimpleDateFormat( dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat( dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-        final String utcTime = sdf.format(new Date());
-        System.out.println("Local " + utcTime);
-        return utcTime;
+        final String localTime = sdf.format(new Date());
+        System.out.println("Local " + localTime);
+        return localTime;
     }
 
 	private Handler		_handler	= new Handler()
@@ -375,63 +375,63 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 											}
 											case R.id.homemainswellvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.homemainperiodvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.homemainwindvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											
 											case R.id.seventh_layout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.firstlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_swell:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_period:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_wind:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.secondlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.thirdlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.fifthlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.sixthlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											

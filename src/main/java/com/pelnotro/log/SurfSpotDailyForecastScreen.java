@@ -299,20 +299,20 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
-						getCurrentConditionForHourly(spotID,_dateValue,GetUTCdatetimeAsString("yyyy-MM-dd HH:mm:ss.SSS"));
+						getCurrentConditionForHourly(spotID,_dateValue,getLocalDateTimeAsString("yyyy-MM-dd HH:mm:ss.SSS"));
 					}
 					break;
 				
 			}
 		}
 	};
-	 public String GetUTCdatetimeAsString(String dateformate)
+	 public String getLocalDateTimeAsString(String dateFormat)
 	    {
-	        SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 	        sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-	        String utcTime = sdf.format(new Date());
+	        String localTime = sdf.format(new Date());
 
-	        return utcTime;
+	        return localTime;
 	    }
 	 private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 }

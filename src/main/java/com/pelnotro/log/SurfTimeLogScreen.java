@@ -110,7 +110,7 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 				// Both time buttons fall through to here. uploadtime is taken at click time, but
 				// showtime is the text fixed in onCreate, so the two can differ if the screen
 				// stays open.
-				String currenttime = GetUTCdatetimeAsString(DATE_FORMAT_FIRST);
+				String currenttime = getLocalDateTimeAsString(DATE_FORMAT_FIRST);
 				Intent intent = new Intent(getParent(), SurfLogInputFinalScreen.class);
 				intent.putExtra("uploadtime", currenttime);
 				intent.putExtra("showtime", _time);
@@ -180,7 +180,7 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 			// straight on to the next screen. The default of false means today.
 			if(!_isDateSelected)
 			{
-				 currentdate = GetUTCdatetimeAsString(DATE_FORMAT_SECOND);
+				 currentdate = getLocalDateTimeAsString(DATE_FORMAT_SECOND);
 				 currentdate = currentdate + " " + timeToShow+":"+selectedMinute+":00.000";
 			}
 			else
@@ -241,16 +241,16 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 
 	/**
 	 * This method gives the current timestamp formatted in the device's current time zone
-	 * @param:	dateformate
+	 * @param:	dateFormat
 	 * @return:	current date in the given format
 	 */
 	@SuppressLint("SimpleDateFormat")
-	private String GetUTCdatetimeAsString(String dateformate) 
+	private String getLocalDateTimeAsString(String dateFormat) 
 	{
-		SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 	    sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-	    String utcTime = sdf.format(new Date());
-	    return utcTime;
+	    String localTime = sdf.format(new Date());
+	    return localTime;
 	}
 	
 	/**
