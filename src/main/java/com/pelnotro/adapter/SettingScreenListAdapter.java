@@ -117,9 +117,9 @@ public class SettingScreenListAdapter extends BaseAdapter
 					properties.put("FriendUserId", _friendsUserId.get(position));
 
 					ServerRequestParams serverRequestParams = new ServerRequestParams(_context.getParent(), properties, "DeleteFriend", WebServiceDetails.URL_WS_USER, "Deleting friend from list.");
-					// 28 is the process id the hosting activity gets back in serverResponse for
+					// PID_DELETEFRIEND is the process id the hosting activity gets back in serverResponse for
 					// this delete.
-					WebServiceCommunicator.getInstance().callWebService(_context, serverRequestParams, 28, false);	
+					WebServiceCommunicator.getInstance().callWebService(_context, serverRequestParams, Constants.PID_DELETEFRIEND, false);	
 				}
 				else
 				{

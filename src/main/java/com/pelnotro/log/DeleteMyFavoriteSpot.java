@@ -42,9 +42,9 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			
 			switch(msg.arg1){	// For Switching between requests
 			
-			// 23 is the process id passed to callWebService in deleteFavoriteSpots, so only the
+			// PID_DELETEFAVORITESPOT is the process id passed to callWebService in deleteFavoriteSpots, so only the
 			// delete reply is handled here.
-			case 23 :
+			case Constants.PID_DELETEFAVORITESPOT :
 				if(response.contains("True")) {
 					Constants.showToast(DeleteMyFavoriteSpot.this, "Favorite Spots deleted successfully.");
 					setResult(RESULT_OK);
@@ -146,7 +146,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		if(NetworkAvailablity.chkStatus(this)){
 			
 			// Registers this activity for the reply before the call, so serverResponse is called
-			// back with id 23.
+			// back with PID_DELETEFAVORITESPOT.
 			WebServiceCommunicator.getInstance().registerForServerResponse(this);
 			HashMap<String, String> properties = new HashMap<String, String>();
 			properties.put("UserId", SharedPref.getValue(this, "UserId"));
@@ -154,7 +154,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			properties.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			
 			ServerRequestParams serverRequestParams=new ServerRequestParams(this,properties,"DeleteFavoriteSpot",WebServiceDetails.URL_WS_USER, "Deleting selected favotire spots.");
-			WebServiceCommunicator.getInstance().callWebService(this,serverRequestParams,23,false);
+			WebServiceCommunicator.getInstance().callWebService(this,serverRequestParams,Constants.PID_DELETEFAVORITESPOT,false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}

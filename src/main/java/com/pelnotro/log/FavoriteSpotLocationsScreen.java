@@ -88,7 +88,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			switch(msg.arg1)
 			{
 			
-			case 16:
+			case Constants.PID_GETFAVOURITSPOT:
 				if(v_ParsedData != null && v_ParsedData.size() != 0)
 				{
 					Enumeration<HashMap<String,String>> favspoten = v_ParsedData.elements();
@@ -148,7 +148,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 					}
 				}
 				break;
-			case 18:
+			case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 				if(v_ParsedData != null && v_ParsedData.size() != 0)
 				{
 					Constants.forcastWeeklyDataDetail = v_ParsedData;
@@ -160,7 +160,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 					Constants.showToast(FavoriteSpotLocationsScreen.this, "No data found.");
 				}
 				break;	
-			case 20:
+			case Constants.PID_UPDATEFAVORITESPOT:
 				if(v_ParsedData != null && v_ParsedData.size() != 0)
 				{
 					Enumeration<HashMap<String,String>> favspoten = v_ParsedData.elements();
@@ -400,7 +400,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			hashMap.put("PageIndex", pageIndex + "");
 			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"GetFavoriteSpot", WebServiceDetails.URL_WS_USER, "Searching your favorite spot.");
-			WebServiceCommunicator.getInstance().callWebService(this, requestParam, 16, false);
+			WebServiceCommunicator.getInstance().callWebService(this, requestParam, Constants.PID_GETFAVOURITSPOT, false);
 		}
 		else
 		{
@@ -420,7 +420,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			hashMap.put("NewSequence", newSequenceList);
 			hashMap.put("FavoriteSpotIds", favspotId);
 			ServerRequestParams requestParam = new ServerRequestParams(this.getParent(), hashMap,"UpdateFavoriteSpot", WebServiceDetails.URL_WS_USER, "Updating your favorite spots.");
-			WebServiceCommunicator.getInstance().callWebService(this, requestParam, 20, false);
+			WebServiceCommunicator.getInstance().callWebService(this, requestParam, Constants.PID_UPDATEFAVORITESPOT, false);
 		}
 		else
 		{

@@ -116,11 +116,11 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										 	Vector<HashMap<String, String>> vectorList = ResponseParser.parseStringData(serverResponse);
 											switch (msg.arg1)
 											{
-												case 6:
+												case Constants.PID_SPOTDESCRIPTION:
 													// spot description response is not used on this screen
 												break;
 												
-												case 5:
+												case Constants.PID_SPOTDETAIL:
 													if(vectorList!= null)
 													{	
 														if(vectorList.size() != 0)
@@ -282,7 +282,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 													}
 
 													break;
-												case 18:
+												case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 													if(vectorList != null)
 													{
 														if(vectorList.size() != 0)
@@ -472,7 +472,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("DeviceLocalTime", datetime);
 			paramsList.put("Day", date);
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 5,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_SPOTDETAIL,false);
 		}
 		else
 		{
@@ -490,7 +490,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("SpotId", Constants.userDataSpotDetail.get("SpotId"));
 			paramsList.put("AccessToken", SharedPref.getValue(FavouriteSpotDetailScreen.this, "AccessToken"));
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDescription", WebServiceDetails.URL_WS_USER, "Please wait while getting spot description.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 6,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_SPOTDESCRIPTION,false);
 		}
 		else
 		{
@@ -520,7 +520,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("DeviceLocalTime", devicelocal);
 			paramsList.put("Day", day);
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER, "Getting daily forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 18,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_GETCURRENTCONDITIONFORDAILY,false);
 		}
 		else
 		{

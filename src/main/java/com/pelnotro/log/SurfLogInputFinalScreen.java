@@ -92,7 +92,7 @@ public class SurfLogInputFinalScreen extends Activity implements IServerResponse
 			properties.put("UserRating",Constants.logRating+"");
 			properties.put("ReviewDatetime",_timeToUpload);
 			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"SaveSpotLog",WebServiceDetails.URL_WS_USER,"Please wait. Saving your logs.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 10, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SAVESPOTLOG, false);
 			
 		}
 		else
@@ -113,7 +113,7 @@ public class SurfLogInputFinalScreen extends Activity implements IServerResponse
 		public void handleMessage(Message msg) {
 			String response= (String) msg.obj; 
 			switch (msg.arg1) {
-				case 10:
+				case Constants.PID_SAVESPOTLOG:
 					{
 						if(response.contains("True"))
 						{

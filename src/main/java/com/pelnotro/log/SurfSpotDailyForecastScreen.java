@@ -226,7 +226,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("Day",day);
 			properties.put("DeviceLocalTime",currenttime);
 			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetCurrentConditionForHourly",WebServiceDetails.URL_WS_USER,"Getting hourly forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 19, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETCURRENTCONDITIONFORHOURLY, false);
 		}
 		else
 		{
@@ -246,7 +246,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("TideInfoDate",day);
 			properties.put("ResponseType","Attribute");
 			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetTideInfoWithDate",WebServiceDetails.URL_WS_USER,"Searching tide info.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 30, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETTIDEINFO, false);
 		}
 		else
 		{
@@ -268,7 +268,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			String response= (String) msg.obj; 
 			Vector<HashMap<String,String>> parsedData=ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
-				case 19:
+				case Constants.PID_GETCURRENTCONDITIONFORHOURLY:
 					{
 						if(parsedData!=null && parsedData.size()!=0)
 						{
@@ -282,7 +282,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
 					}
 					break;
-				case 30:
+				case Constants.PID_GETTIDEINFO:
 					{
 						if(parsedData!=null && parsedData.size()!=0)
 						{	
