@@ -299,7 +299,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
-						getCurrentConditionForHourly(spotID,_dateValue,getLocalDateTimeAsString("yyyy-MM-dd HH:mm:ss.SSS"));
+						getCurrentConditionForHourly(spotID,_dateValue,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 					}
 					break;
 				

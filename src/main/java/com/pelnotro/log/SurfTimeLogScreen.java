@@ -91,7 +91,7 @@ public class SurfTimeLogScreen extends Activity implements AdapterView.OnItemCli
 		
 		// Uses the 12-hour display with leading zeros, e.g. 9:05 in the morning becomes "09:05
 		// AM". An AM_PM value of 0 means AM. The text is computed once and not refreshed.
-		_time = (hours.length() <= 1 ? "0"+hours : hours)+":"+ (min.length() <= 1 ? "0"+min : min)+" "+ (_calender.get(Calendar.AM_PM) == 0 ? AM : PM);
+		_time = (hours.length() <= 1 ? "0"+hours : hours)+":"+ (min.length() <= 1 ? "0"+min : min)+" "+ (_calender.get(Calendar.AM_PM) == Calendar.AM ? AM : PM);
 		_bCurrentTime.setText(_time);
 	}
 	
