@@ -24,15 +24,15 @@ import com.pelnotro.tabhost.TabGroupActivity;
 public class SurfLogListAdapter extends BaseAdapter
 {
 	private Activity _activity 		= null;
-	private String[] _height		= null;
-	private String[] _heighttext	= null;
+	private String[] _options		= null;
+	private String[] _descriptions	= null;
 	private LayoutInflater mInflater;
 	private String _headerText		= null;
-	public SurfLogListAdapter(Activity activity,String[] height,String[] heighttext, String headertext)
+	public SurfLogListAdapter(Activity activity,String[] options,String[] descriptions, String headertext)
 	{
 		_activity 	= activity;
-		_height		= height;
-		_heighttext	= heighttext;
+		_options		= options;
+		_descriptions	= descriptions;
 		_headerText	= headertext;
 		mInflater = (LayoutInflater)_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -41,8 +41,8 @@ public class SurfLogListAdapter extends BaseAdapter
 	@Override
 	public int getCount() 
 	{
-		// The row count comes from _height, so _heighttext must be at least as long.
-		return (_height != null) ? _height.length : 0;
+		// The row count comes from _options, so _descriptions must be at least as long.
+		return (_options != null) ? _options.length : 0;
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class SurfLogListAdapter extends BaseAdapter
 		else
 			holder = (ViewHolder)view.getTag();
 
-		holder.length.setText(_height[position]);
-		holder.lengthText.setText(_heighttext[position]);		
+		holder.length.setText(_options[position]);
+		holder.lengthText.setText(_descriptions[position]);		
 		
 		// The listener is reset on each bind, so a recycled button uses its new position.
 		holder.length.setOnClickListener(new View.OnClickListener() 

@@ -31,7 +31,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 	private Button _bDelete = null;
 	private Button _bCancel = null;
 	private ArrayList<String> _favoriteSpotIds = null;
-	private Vector<Integer> _selecredGearIds = new Vector<Integer>();
+	private Vector<Integer> _selectedPositions = new Vector<Integer>();
 	
 	private Handler _handler = new Handler(){
 		@Override
@@ -71,7 +71,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		
 		// the list restores its ticked rows after recreation, so the selection comes back with them
 		if(savedInstanceState != null)
-			_selecredGearIds = (Vector<Integer>)savedInstanceState.getSerializable("Selected");
+			_selectedPositions = (Vector<Integer>)savedInstanceState.getSerializable("Selected");
 		
 		Object favoriteSpotIds = getIntent().getExtras().get("FavoriteSpotId");
 		Object favoriteSpotNames = getIntent().getExtras().get("FavoriteSpotName");
@@ -107,8 +107,8 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		switch(v.getId()){
 		case R.id.deletebtn:
 			// Only sends a request when at least one row is selected.
-			if(_selecredGearIds.size() > 0){
-				deleteFavoriteSpots(getCommaSepratedIds(_selecredGearIds));
+			if(_selectedPositions.size() > 0){
+				deleteFavoriteSpots(getCommaSepratedIds(_selectedPositions));
 			}else{
 				Constants.showToast(this, "Please select favorite spots to delete.");
 			}
@@ -165,10 +165,10 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			long id) {
 		// position is boxed to Integer, so removeElement drops that value rather than the element
 		// at that index. Tapping a row twice unselects it.
-		if(_selecredGearIds.contains(position)){
-			_selecredGearIds.removeElement(position);
+		if(_selectedPositions.contains(position)){
+			_selectedPositions.removeElement(position);
 		}else{
-			_selecredGearIds.addElement(position);
+			_selectedPositions.addElement(position);
 		}
 		
 	}
@@ -176,7 +176,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("Selected", _selecredGearIds);
+		outState.putSerializable("Selected", _selectedPositions);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	int cDay;
 	int cMonth;
 	int cYear;
-	public static Activity _first;
+	public static Activity _dailyForecastScreen;
 	private TextView _tvHeader=null;
 	private Button _bBack=null;
 	private TextView _last_update;
@@ -74,13 +74,13 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	
 	private String spotID="";
 	private String _dateValue="";
-	private String _sunInformation="";
+	private String _tideInformation="";
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.surfspotdailyforecastscreen);
-		_first=SurfSpotDailyForecastScreen.this;
+		_dailyForecastScreen=SurfSpotDailyForecastScreen.this;
 		Constants.screenId="23";
 		_tvHeader=(TextView)findViewById(R.id.headerdailyforcat);
 		_bBack=(Button)findViewById(R.id.dailyforcastbackbutton);
@@ -146,9 +146,9 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	          df.format(time);
 	          
 	          SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy hh.mm a");
-	          String folderName = formatter.format(time);
+	          String lastUpdated = formatter.format(time);
 	          
-	          _last_update.setText("Last Updated: "+folderName);
+	          _last_update.setText("Last Updated: "+lastUpdated);
 	          
 	       } catch (ParseException e) {
 	          
@@ -274,9 +274,9 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 						{
 							Constants.forcastHourlyDataDetail=parsedData;				
 							Intent intent=new Intent(SurfSpotDailyForecastScreen.this.getParent(),SurfSpotHourlyForecastScreen.class);
-							intent.putExtra("tideinfo", _sunInformation);
+							intent.putExtra("tideinfo", _tideInformation);
 							((TabGroupActivity)SurfSpotDailyForecastScreen.this.getParent()).startChildActivity("SurfSpotWeeklyForecastScreen", intent);
-							_sunInformation="";
+							_tideInformation="";
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
@@ -287,13 +287,13 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 						if(parsedData!=null && parsedData.size()!=0)
 						{	
 							Enumeration<HashMap<String, String>> enumeration=parsedData.elements();
-							_sunInformation="";
+							_tideInformation="";
 							while(enumeration.hasMoreElements())
 							{
 								HashMap<String, String> userData=enumeration.nextElement();
-								_sunInformation+=userData.get("TideValue")+" ";
-								_sunInformation+=userData.get("TideInfo")+" ";
-								_sunInformation+=userData.get("Tidedate")+"\n";
+								_tideInformation+=userData.get("TideValue")+" ";
+								_tideInformation+=userData.get("TideInfo")+" ";
+								_tideInformation+=userData.get("Tidedate")+"\n";
 								
 							}
 						}

@@ -57,7 +57,7 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 					startActivity(intent);
 					
 					SurfSpotHourlyForecastScreen.this.finish();
-					SurfSpotDailyForecastScreen._first.finish();
+					SurfSpotDailyForecastScreen._dailyForecastScreen.finish();
 					SearchSpotDescriptionScreen._spot.finish();
 					CustomMap.custommap=false;
 					PelnoTroTabActivity.updateUiNw(null,false);

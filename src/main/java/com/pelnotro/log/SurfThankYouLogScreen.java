@@ -57,9 +57,9 @@ public class SurfThankYouLogScreen extends Activity
 	 * @param message := set Message of dialog.
 	 * @param context
 	 * @param yes := set selection of positive button.
-	 * @param reset := set selection of negative button
+	 * @param no := set selection of negative button
 	 */
-	public void showAlertDialog_Yes_No(final String title, final String message, final Context context, final String yes, final String reset)
+	public void showAlertDialog_Yes_No(final String title, final String message, final Context context, final String yes, final String no)
 	{
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(context);
 		{
@@ -95,7 +95,7 @@ public class SurfThankYouLogScreen extends Activity
 					facebook.startFB(SurfThankYouLogScreen.this.getParent(), fbMessage, "", "");
 					
 				}
-			}).setNegativeButton(reset, new DialogInterface.OnClickListener() 
+			}).setNegativeButton(no, new DialogInterface.OnClickListener() 
 			{
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) 
