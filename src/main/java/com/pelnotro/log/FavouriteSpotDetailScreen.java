@@ -44,7 +44,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 	private Button _bWind     = null ;
 	
 	private Button _bSwellDirection  = null;
-	private Button _bWisndDirection  = null ;
+	private Button _bWindDirection  = null ;
 	
 	private Button _bBack = null ;
 	private Button _bLogReport = null ;
@@ -60,7 +60,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 	private TextView _tvChopValueString= null ;
 	private TextView _tvUserRating = null ;
 	
-	private ImageView windarrow, swllarrow;
+	private ImageView _windArrow, _swellArrow;
 	private Button _favourite_swell,_favourite_period, _favourite_wind;
 
 	private String formattedDate;
@@ -161,115 +161,115 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 														
 																
 																_bSwellDirection.setText(userData.get("SWELLDIR"));
-																_bWisndDirection.setText(userData.get("WINDDIR"));
+																_bWindDirection.setText(userData.get("WINDDIR"));
 																
 
 																if(userData.get("SWELLDIR").equalsIgnoreCase("N"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 																	}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("NE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 																	
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("E"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SSE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("S"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SSW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("WNW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("NW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("W"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("WSW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																
 																if(userData.get("WINDDIR").equalsIgnoreCase("N"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 																	}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("NE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 																	
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("E"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SSE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("S"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SSW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("WNW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("NW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("W"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("WSW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 															}
 														}
@@ -310,8 +310,8 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										_bPeriod = (Button)findViewById(R.id.homemainperiodvalue);
 										_bWind = (Button)findViewById(R.id.homemainwindvalue);
 										
-										swllarrow = (ImageView)findViewById(R.id.sewllarrow);
-										windarrow = (ImageView)findViewById(R.id.windarrow);
+										_swellArrow = (ImageView)findViewById(R.id.sewllarrow);
+										_windArrow = (ImageView)findViewById(R.id.windarrow);
 										
 										_bSwell.setOnClickListener(this);
 										_bPeriod.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										_tvUserRating      = (TextView)findViewById(R.id.userratedcondition);
 										
 										_bSwellDirection = (Button)findViewById(R.id.swelldirection);
-										_bWisndDirection = (Button)findViewById(R.id.winddirection);
+										_bWindDirection = (Button)findViewById(R.id.winddirection);
 										
 										_bBack = (Button)findViewById(R.id.createspotbackbutton);
 										_bBack.setOnClickListener(this);

@@ -94,10 +94,10 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 			_windDirection.addElement(userData.get("WINDDIR"));
 			
 		}	
-		LayoutInflater mLlayoutInflater = (LayoutInflater) getSystemService
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService
 				(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View view=mLlayoutInflater.inflate(R.layout.listfooterview, null);
+		View view=layoutInflater.inflate(R.layout.listfooterview, null);
 		
 		TextView textview=(TextView)view.findViewById(R.id.footertext);
 		String footerText=getIntent().getStringExtra("tideinfo");
