@@ -36,9 +36,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 	private Handler _handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String response = null;
-			
-			response = (String) msg.obj;
+			String response = (String) msg.obj;
 			
 			switch(msg.arg1){	// For Switching between requests
 			

@@ -1,20 +1,17 @@
 package com.pelnotro.log;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelnotro.Constants;
 import com.pelnotro.R;
@@ -152,8 +149,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 				if(v_ParsedData != null && v_ParsedData.size() != 0)
 				{
 					Constants.forcastWeeklyDataDetail = v_ParsedData;
-					Activity parent = getParent();
-					Intent intent = new Intent(parent,SurfSpotDailyForecastScreen.class);
+					Intent intent = new Intent(getParent(),SurfSpotDailyForecastScreen.class);
 					((TabGroupActivity)getParent()).startChildActivity("SurfSpotDailyForecastScreen",intent);
 				}else
 				{
@@ -270,7 +266,6 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 					itemView.setVisibility(View.VISIBLE);
 					itemView.setBackgroundResource(R.drawable.bg_slide20_double_row);
 					Button iv = (Button)itemView.findViewById(R.id.ImageView01);
-					TextView tv = (TextView)itemView.findViewById(R.id.TextView01);
 					if(iv!=null)
 						iv.setVisibility(View.VISIBLE);
 				}
@@ -342,8 +337,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		MenuInflater mInflater = getMenuInflater();
-		mInflater.inflate(R.menu.delete_menu, menu);
+		getMenuInflater().inflate(R.menu.delete_menu, menu);
 		return true;
 	}
 
@@ -490,7 +484,7 @@ public class FavoriteSpotLocationsScreen extends ListActivity implements
 			}
 			
 			ArrayList<String> newsequence = getNewSequence(oldIdSequence, newIdSequence);
-			commaSepratedIds = getCommaSepratedValues(newsequence);;
+			commaSepratedIds = getCommaSepratedValues(newsequence);
 		}
 		return commaSepratedIds;
 	}

@@ -154,8 +154,7 @@ public class SurfLogInputFinalScreen extends Activity implements IServerResponse
 
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 		case R.id.backbutton:
 			{

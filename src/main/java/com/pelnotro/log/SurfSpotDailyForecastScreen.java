@@ -206,8 +206,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 		
 		}

@@ -124,8 +124,7 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 	}
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 		
 		}
