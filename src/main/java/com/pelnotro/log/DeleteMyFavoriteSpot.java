@@ -31,20 +31,18 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 	private Button _bDelete = null;
 	private Button _bCancel = null;
 	private ArrayList<String> _favoriteSpotIds = null;
-	private Vector<Integer> _selecredGearIds = new Vector<Integer>();
+	private Vector<Integer> _selectedPositions = new Vector<Integer>();
 	
 	private Handler _handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String response = null;
-			
-			response = (String) msg.obj;
+			String response = (String) msg.obj;
 			
 			switch(msg.arg1){	// For Switching between requests
 			
-			// 23 is the process id passed to callWebService in deleteFavoriteSpots, so only the
+			// PID_DELETEFAVORITESPOT is the process id passed to callWebService in deleteFavoriteSpots, so only the
 			// delete reply is handled here.
-			case 23 :
+			case Constants.PID_DELETEFAVORITESPOT :
 				if(response.contains("True")) {
 					Constants.showToast(DeleteMyFavoriteSpot.this, "Favorite Spots deleted successfully.");
 					setResult(RESULT_OK);
@@ -71,7 +69,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		
 		// the list restores its ticked rows after recreation, so the selection comes back with them
 		if(savedInstanceState != null)
-			_selecredGearIds = (Vector<Integer>)savedInstanceState.getSerializable("Selected");
+			_selectedPositions = (Vector<Integer>)savedInstanceState.getSerializable("Selected");
 		
 		Object favoriteSpotIds = getIntent().getExtras().get("FavoriteSpotId");
 		Object favoriteSpotNames = getIntent().getExtras().get("FavoriteSpotName");
@@ -107,8 +105,8 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		switch(v.getId()){
 		case R.id.deletebtn:
 			// Only sends a request when at least one row is selected.
-			if(_selecredGearIds.size() > 0){
-				deleteFavoriteSpots(getCommaSepratedIds(_selecredGearIds));
+			if(_selectedPositions.size() > 0){
+				deleteFavoriteSpots(getCommaSepratedIds(_selectedPositions));
 			}else{
 				Constants.showToast(this, "Please select favorite spots to delete.");
 			}
@@ -146,7 +144,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 		if(NetworkAvailablity.chkStatus(this)){
 			
 			// Registers this activity for the reply before the call, so serverResponse is called
-			// back with id 23.
+			// back with PID_DELETEFAVORITESPOT.
 			WebServiceCommunicator.getInstance().registerForServerResponse(this);
 			HashMap<String, String> properties = new HashMap<String, String>();
 			properties.put("UserId", SharedPref.getValue(this, "UserId"));
@@ -154,7 +152,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			properties.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			
 			ServerRequestParams serverRequestParams=new ServerRequestParams(this,properties,"DeleteFavoriteSpot",WebServiceDetails.URL_WS_USER, "Deleting selected favotire spots.");
-			WebServiceCommunicator.getInstance().callWebService(this,serverRequestParams,23,false);
+			WebServiceCommunicator.getInstance().callWebService(this,serverRequestParams,Constants.PID_DELETEFAVORITESPOT,false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}
@@ -165,10 +163,10 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 			long id) {
 		// position is boxed to Integer, so removeElement drops that value rather than the element
 		// at that index. Tapping a row twice unselects it.
-		if(_selecredGearIds.contains(position)){
-			_selecredGearIds.removeElement(position);
+		if(_selectedPositions.contains(position)){
+			_selectedPositions.removeElement(position);
 		}else{
-			_selecredGearIds.addElement(position);
+			_selectedPositions.addElement(position);
 		}
 		
 	}
@@ -176,7 +174,7 @@ public class DeleteMyFavoriteSpot extends ListActivity implements  AdapterView.O
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("Selected", _selecredGearIds);
+		outState.putSerializable("Selected", _selectedPositions);
 	}
 
 	@Override

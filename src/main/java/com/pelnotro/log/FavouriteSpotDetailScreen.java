@@ -44,7 +44,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 	private Button _bWind     = null ;
 	
 	private Button _bSwellDirection  = null;
-	private Button _bWisndDirection  = null ;
+	private Button _bWindDirection  = null ;
 	
 	private Button _bBack = null ;
 	private Button _bLogReport = null ;
@@ -60,7 +60,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 	private TextView _tvChopValueString= null ;
 	private TextView _tvUserRating = null ;
 	
-	private ImageView windarrow, swllarrow;
+	private ImageView _windArrow, _swellArrow;
 	private Button _favourite_swell,_favourite_period, _favourite_wind;
 
 	private String formattedDate;
@@ -94,17 +94,17 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 		getSetView();
 		Constants.screenId="20";
 		System.out.println("SpotId" + getIntent().getStringExtra("SpotId"));
-		getSpotDetail(getIntent().getStringExtra("SpotId"), formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+		getSpotDetail(getIntent().getStringExtra("SpotId"), formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 	}
 
-	public String GetUTCdatetimeAsString(String dateformate)
+	public String getLocalDateTimeAsString(String dateFormat)
     {
         
-		final SimpleDateFormat sdf = new SimpleDateFormat( dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat( dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-        final String utcTime = sdf.format(new Date());
-        System.out.println("Local " + utcTime);
-        return utcTime;
+        final String localTime = sdf.format(new Date());
+        System.out.println("Local " + localTime);
+        return localTime;
     }
 
 	private Handler		_handler	= new Handler()
@@ -116,11 +116,11 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										 	Vector<HashMap<String, String>> vectorList = ResponseParser.parseStringData(serverResponse);
 											switch (msg.arg1)
 											{
-												case 6:
+												case Constants.PID_SPOTDESCRIPTION:
 													// spot description response is not used on this screen
 												break;
 												
-												case 5:
+												case Constants.PID_SPOTDETAIL:
 													if(vectorList!= null)
 													{	
 														if(vectorList.size() != 0)
@@ -161,115 +161,115 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 														
 																
 																_bSwellDirection.setText(userData.get("SWELLDIR"));
-																_bWisndDirection.setText(userData.get("WINDDIR"));
+																_bWindDirection.setText(userData.get("WINDDIR"));
 																
 
 																if(userData.get("SWELLDIR").equalsIgnoreCase("N"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 																	}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("NE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 																	
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("E"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SSE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SE"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("S"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SSW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("WNW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("NW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("SW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("W"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 																}
 																else if(userData.get("SWELLDIR").equalsIgnoreCase("WSW"))
 																{
-																	swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																
 																if(userData.get("WINDDIR").equalsIgnoreCase("N"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 																	}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("NE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 																	
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("E"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SSE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SE"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("S"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SSW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("WNW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("NW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("SW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("W"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 																}
 																else if(userData.get("WINDDIR").equalsIgnoreCase("WSW"))
 																{
-																	windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+																	_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 																}
 															}
 														}
@@ -282,7 +282,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 													}
 
 													break;
-												case 18:
+												case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 													if(vectorList != null)
 													{
 														if(vectorList.size() != 0)
@@ -310,8 +310,8 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										_bPeriod = (Button)findViewById(R.id.homemainperiodvalue);
 										_bWind = (Button)findViewById(R.id.homemainwindvalue);
 										
-										swllarrow = (ImageView)findViewById(R.id.sewllarrow);
-										windarrow = (ImageView)findViewById(R.id.windarrow);
+										_swellArrow = (ImageView)findViewById(R.id.sewllarrow);
+										_windArrow = (ImageView)findViewById(R.id.windarrow);
 										
 										_bSwell.setOnClickListener(this);
 										_bPeriod.setOnClickListener(this);
@@ -324,7 +324,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 										_tvUserRating      = (TextView)findViewById(R.id.userratedcondition);
 										
 										_bSwellDirection = (Button)findViewById(R.id.swelldirection);
-										_bWisndDirection = (Button)findViewById(R.id.winddirection);
+										_bWindDirection = (Button)findViewById(R.id.winddirection);
 										
 										_bBack = (Button)findViewById(R.id.createspotbackbutton);
 										_bBack.setOnClickListener(this);
@@ -375,63 +375,63 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 											}
 											case R.id.homemainswellvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.homemainperiodvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.homemainwindvalue:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											
 											case R.id.seventh_layout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.firstlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_swell:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_period:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.favourite_wind:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), cYear+"-"+cMonth+"-"+cDay,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.secondlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.thirdlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.fifthlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											case R.id.sixthlayout:
 											{
-												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+												getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 												break;
 											}
 											
@@ -472,7 +472,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("DeviceLocalTime", datetime);
 			paramsList.put("Day", date);
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 5,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_SPOTDETAIL,false);
 		}
 		else
 		{
@@ -490,7 +490,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("SpotId", Constants.userDataSpotDetail.get("SpotId"));
 			paramsList.put("AccessToken", SharedPref.getValue(FavouriteSpotDetailScreen.this, "AccessToken"));
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetSpotDescription", WebServiceDetails.URL_WS_USER, "Please wait while getting spot description.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 6,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_SPOTDESCRIPTION,false);
 		}
 		else
 		{
@@ -520,7 +520,7 @@ public class FavouriteSpotDetailScreen  extends Activity implements IServerRespo
 			paramsList.put("DeviceLocalTime", devicelocal);
 			paramsList.put("Day", day);
 			ServerRequestParams requestParam = new ServerRequestParams(FavouriteSpotDetailScreen.this.getParent(), paramsList, "GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER, "Getting daily forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, 18,false);
+			WebServiceCommunicator.getInstance().callWebService(FavouriteSpotDetailScreen.this, requestParam, Constants.PID_GETCURRENTCONDITIONFORDAILY,false);
 		}
 		else
 		{

@@ -49,7 +49,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	int cDay;
 	int cMonth;
 	int cYear;
-	public static Activity _first;
+	public static Activity _dailyForecastScreen;
 	private TextView _tvHeader=null;
 	private Button _bBack=null;
 	private TextView _last_update;
@@ -74,13 +74,13 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	
 	private String spotID="";
 	private String _dateValue="";
-	private String _sunInformation="";
+	private String _tideInformation="";
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.surfspotdailyforecastscreen);
-		_first=SurfSpotDailyForecastScreen.this;
+		_dailyForecastScreen=SurfSpotDailyForecastScreen.this;
 		Constants.screenId="23";
 		_tvHeader=(TextView)findViewById(R.id.headerdailyforcat);
 		_bBack=(Button)findViewById(R.id.dailyforcastbackbutton);
@@ -146,9 +146,9 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 	          df.format(time);
 	          
 	          SimpleDateFormat formatter = new SimpleDateFormat("MM-dd-yyyy hh.mm a");
-	          String folderName = formatter.format(time);
+	          String lastUpdated = formatter.format(time);
 	          
-	          _last_update.setText("Last Updated: "+folderName);
+	          _last_update.setText("Last Updated: "+lastUpdated);
 	          
 	       } catch (ParseException e) {
 	          
@@ -206,8 +206,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 		
 		}
@@ -226,7 +225,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("Day",day);
 			properties.put("DeviceLocalTime",currenttime);
 			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetCurrentConditionForHourly",WebServiceDetails.URL_WS_USER,"Getting hourly forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 19, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETCURRENTCONDITIONFORHOURLY, false);
 		}
 		else
 		{
@@ -246,7 +245,7 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			properties.put("TideInfoDate",day);
 			properties.put("ResponseType","Attribute");
 			ServerRequestParams serverRequestParams=new ServerRequestParams(getParent(),properties,"GetTideInfoWithDate",WebServiceDetails.URL_WS_USER,"Searching tide info.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 30, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETTIDEINFO, false);
 		}
 		else
 		{
@@ -268,51 +267,51 @@ public class SurfSpotDailyForecastScreen extends ListActivity implements ServerP
 			String response= (String) msg.obj; 
 			Vector<HashMap<String,String>> parsedData=ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
-				case 19:
+				case Constants.PID_GETCURRENTCONDITIONFORHOURLY:
 					{
 						if(parsedData!=null && parsedData.size()!=0)
 						{
 							Constants.forcastHourlyDataDetail=parsedData;				
 							Intent intent=new Intent(SurfSpotDailyForecastScreen.this.getParent(),SurfSpotHourlyForecastScreen.class);
-							intent.putExtra("tideinfo", _sunInformation);
+							intent.putExtra("tideinfo", _tideInformation);
 							((TabGroupActivity)SurfSpotDailyForecastScreen.this.getParent()).startChildActivity("SurfSpotWeeklyForecastScreen", intent);
-							_sunInformation="";
+							_tideInformation="";
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
 					}
 					break;
-				case 30:
+				case Constants.PID_GETTIDEINFO:
 					{
 						if(parsedData!=null && parsedData.size()!=0)
 						{	
 							Enumeration<HashMap<String, String>> enumeration=parsedData.elements();
-							_sunInformation="";
+							_tideInformation="";
 							while(enumeration.hasMoreElements())
 							{
 								HashMap<String, String> userData=enumeration.nextElement();
-								_sunInformation+=userData.get("TideValue")+" ";
-								_sunInformation+=userData.get("TideInfo")+" ";
-								_sunInformation+=userData.get("Tidedate")+"\n";
+								_tideInformation+=userData.get("TideValue")+" ";
+								_tideInformation+=userData.get("TideInfo")+" ";
+								_tideInformation+=userData.get("Tidedate")+"\n";
 								
 							}
 						}
 						else
 							Constants.showToast(SurfSpotDailyForecastScreen.this,"No data found.");
-						getCurrentConditionForHourly(spotID,_dateValue,GetUTCdatetimeAsString("yyyy-MM-dd HH:mm:ss.SSS"));
+						getCurrentConditionForHourly(spotID,_dateValue,getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 					}
 					break;
 				
 			}
 		}
 	};
-	 public String GetUTCdatetimeAsString(String dateformate)
+	 public String getLocalDateTimeAsString(String dateFormat)
 	    {
-	        SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	        SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 	        sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-	        String utcTime = sdf.format(new Date());
+	        String localTime = sdf.format(new Date());
 
-	        return utcTime;
+	        return localTime;
 	    }
 	 private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 }

@@ -57,7 +57,7 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 					startActivity(intent);
 					
 					SurfSpotHourlyForecastScreen.this.finish();
-					SurfSpotDailyForecastScreen._first.finish();
+					SurfSpotDailyForecastScreen._dailyForecastScreen.finish();
 					SearchSpotDescriptionScreen._spot.finish();
 					CustomMap.custommap=false;
 					PelnoTroTabActivity.updateUiNw(null,false);
@@ -94,10 +94,10 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 			_windDirection.addElement(userData.get("WINDDIR"));
 			
 		}	
-		LayoutInflater mLlayoutInflater = (LayoutInflater) getSystemService
+		LayoutInflater layoutInflater = (LayoutInflater) getSystemService
 				(Context.LAYOUT_INFLATER_SERVICE);
 		
-		View view=mLlayoutInflater.inflate(R.layout.listfooterview, null);
+		View view=layoutInflater.inflate(R.layout.listfooterview, null);
 		
 		TextView textview=(TextView)view.findViewById(R.id.footertext);
 		String footerText=getIntent().getStringExtra("tideinfo");
@@ -124,8 +124,7 @@ public class SurfSpotHourlyForecastScreen extends ListActivity implements View.O
 	}
 	@Override
 	public void onClick(View v) {
-		int id=v.getId();
-		switch(id)
+		switch(v.getId())
 		{
 		
 		}
