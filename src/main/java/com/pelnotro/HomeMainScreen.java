@@ -107,7 +107,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		formattedDate = df.format(c.getTime());
 
 		getSpotDetail(SharedPref.getSharedPrefData(HomeMainScreen.this, "SpotId"), formattedDate,
-				GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+				getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 	}
 
 	@Override
@@ -121,13 +121,13 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	}
 
 	// Formats the current time in the device's time zone using the supplied format
-	public String GetUTCdatetimeAsString(String dateformate) {
-		SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
+		final String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
 
-		return utcTime;
+		return localTime;
 	}
 
 	private void getSetView() {
@@ -432,44 +432,44 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		switch (v.getId()) {
 		case R.id.homemainswellvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.homemainperiodvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.homemainwindvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.seventh_layout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.firstlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.secondlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.thirdlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.fifthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.sixthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.homemaindescriptionbutton:
 			// Resets the same shared banner state as onCreate before leaving for the description
@@ -492,15 +492,15 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			break;
 		case R.id.home_swell:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.home_period:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.home_wind:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		}
 	}
@@ -515,7 +515,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 				// This date is built without zero padding, unlike formattedDate. Month 3, day 5
 				// gives "-3-5" where formattedDate has "-03-05".
 				getSpotDetail(_nextSpotId, cYear + "-"+cMonth+"-"+cDay,
-						GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+						getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			} else {
 				Constants.showToast(getParent(), "No next favorite spot available to show.");
 			}
@@ -524,7 +524,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			if (_previousSpotId != null && (!_previousSpotId.equalsIgnoreCase("0"))
 					&& (!_previousSpotId.equalsIgnoreCase(""))) {
 				getSpotDetail(_previousSpotId, cYear + "-"+cMonth+"-"+cDay,
-						GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+						getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			} else {
 				Constants.showToast(getParent(), "No previous favorite spot available to show.");
 			}
