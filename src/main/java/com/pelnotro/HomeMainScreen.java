@@ -190,8 +190,8 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	}
 
 	/**
-	 * Request id 5 routes the reply to the spot-detail branch of _handler. The id passed to
-	 * callWebService must stay in step with that case label.
+	 * Request id Constants.PID_SPOTDETAIL routes the reply to the spot-detail branch of _handler.
+	 * The id passed to callWebService must stay in step with that case label.
 	 */
 	public void getSpotDetail(String _spotid, String _date, String _time) {
 		if (NetworkAvailablity.chkStatus(getParent())) {
@@ -215,14 +215,14 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
 					"GetSpotDetails", WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
-			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 5, false);
+			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, Constants.PID_SPOTDETAIL, false);
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}
 	}
 
 	/**
-	 * Request id 18 routes the reply to the forecast branch of _handler.
+	 * Request id Constants.PID_GETCURRENTCONDITIONFORDAILY routes the reply to the forecast branch of _handler.
 	 */
 	public void getCurrentConditionForDaily(String _spotid, String _date, String _time) {
 		if (NetworkAvailablity.chkStatus(getParent())) {
@@ -239,7 +239,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
 					"GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 18, false);
+			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, Constants.PID_GETCURRENTCONDITIONFORDAILY, false);
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}
@@ -269,7 +269,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			System.out.println("res " + response);
 			final Vector<HashMap<String, String>> _alldata = ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
-			case 5:
+			case Constants.PID_SPOTDETAIL:
 				if (_alldata != null && _alldata.size() != 0) {
 					final Enumeration<HashMap<String, String>> _enum = _alldata.elements();
 					// This empties the map object currently held in the shared field before the
@@ -405,7 +405,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 				break;
 
-			case 18:
+			case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 				if (_alldata != null && _alldata.size() != 0) {
 					// The whole vector is stored in the shared field before the forecast screen is
 					// started.

@@ -49,7 +49,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 			loginDetails = ResponseParser.parseStringData(response);
 			switch(msg.arg1)
 			{
-				case 0:
+				case Constants.PID_LOGINPROCESS:
 					System.out.println("Login response" + response);
 					if(loginDetails != null && loginDetails.size() != 0)
 					{
@@ -71,7 +71,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 						Constants.showToast(LoginScreen.this, "User is not authenticated.");
 					break;
 					
-				case 2:
+				case Constants.PID_FBLOGINPROCESS:
 					if(loginDetails != null)
 					{
 						SharedPref.putInSharedPref(LoginScreen.this, loginDetails.elementAt(0));
@@ -90,7 +90,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 					else
 						Constants.showToast(LoginScreen.this, "User is not authenticated.");
 					break;
-				case 3:
+				case Constants.PID_FORGETPASSWORD:
 					if(response.equalsIgnoreCase("true"))
 						Constants.showToast(LoginScreen.this, "An email has been sent containing your password.");
 					else
@@ -263,7 +263,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 			System.out.println("UDId " + telephonyManager.getDeviceId());
 			ServerRequestParams serverRequestParams = new ServerRequestParams(LoginScreen.this, properties, "AuthenticateUser",
 					WebServiceDetails.URL_WS_USER, "Authenticating user. Please wait.");
-			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, 0, false);
+			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, Constants.PID_LOGINPROCESS, false);
 		}
 		else
 		{
@@ -280,7 +280,7 @@ public class LoginScreen extends Activity implements View.OnClickListener, IServ
 			properties.put("UserEmailId", emailid);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(LoginScreen.this, properties, "ForgotPassword",
 					WebServiceDetails.URL_WS_USER, "Getting your password. Please wait.");
-			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, 3, false);
+			WebServiceCommunicator.getInstance().callWebService(LoginScreen.this, serverRequestParams, Constants.PID_FORGETPASSWORD, false);
 		}
 		else
 		{

@@ -59,7 +59,7 @@ public class RegistrationScreen extends Activity implements View.OnClickListener
 			String response = (String)msg.obj;
 			switch(msg.arg1)
 			{
-				case 1 :
+				case Constants.PID_REGISTRATIONPROCESS :
 				{
 					if(response.contains("True")){
 						Constants.showToast(RegistrationScreen.this, "An email has been sent containing your password.");
@@ -231,7 +231,7 @@ public class RegistrationScreen extends Activity implements View.OnClickListener
 			System.out.println("UDId" + telephonyManager.getDeviceId());
 			ServerRequestParams serverRequestParams = new ServerRequestParams(RegistrationScreen.this, properties, "SaveUser",
 					WebServiceDetails.URL_WS_USER, "Creating your account please wait.");
-			WebServiceCommunicator.getInstance().callWebService(RegistrationScreen.this, serverRequestParams, 1, false);
+			WebServiceCommunicator.getInstance().callWebService(RegistrationScreen.this, serverRequestParams, Constants.PID_REGISTRATIONPROCESS, false);
 		}
 		else
 		{

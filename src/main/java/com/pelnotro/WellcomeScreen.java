@@ -84,8 +84,8 @@ public class WellcomeScreen extends Activity implements IServerResponse
 			
 			switch(msg.arg1)
 			{
-				// 17 is the process id sent with the GetSurfVideo request in getSurfVideo.
-				case 17:
+				// Constants.PID_GETSURFVIDEO is the process id sent with the GetSurfVideo request in getSurfVideo.
+				case Constants.PID_GETSURFVIDEO:
 						if(response != null && !response.equalsIgnoreCase(""))
 						{
 							_videoUrl = response;
@@ -114,7 +114,7 @@ public class WellcomeScreen extends Activity implements IServerResponse
 			properties.put("AccessToken", SharedPref.getValue(WellcomeScreen.this,"AccessToken"));
 	
 			ServerRequestParams serverRequestParams = new ServerRequestParams(WellcomeScreen.this, properties, "GetSurfVideo", WebServiceDetails.URL_WS_USER, "Getting video to watch.");
-			WebServiceCommunicator.getInstance().callWebService(WellcomeScreen.this, serverRequestParams, 17, false);
+			WebServiceCommunicator.getInstance().callWebService(WellcomeScreen.this, serverRequestParams, Constants.PID_GETSURFVIDEO, false);
 		}
 		else
 		{
