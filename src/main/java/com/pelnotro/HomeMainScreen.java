@@ -507,10 +507,10 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 	@Override
 	public void onSwipe(int direction) {
-		// Direction 3 moves to the next spot and 4 to the previous one. Other directions are
-		// ignored.
+		// SWIPE_LEFT moves to the next spot and SWIPE_RIGHT to the previous one. Other directions
+		// are ignored.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			if (_nextSpotId != null && (!_nextSpotId.equalsIgnoreCase("0")) && (!_nextSpotId.equalsIgnoreCase(""))) {
 				// This date is built without zero padding, unlike formattedDate. Month 3, day 5
 				// gives "-3-5" where formattedDate has "-03-05".
@@ -520,7 +520,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 				Constants.showToast(getParent(), "No next favorite spot available to show.");
 			}
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			if (_previousSpotId != null && (!_previousSpotId.equalsIgnoreCase("0"))
 					&& (!_previousSpotId.equalsIgnoreCase(""))) {
 				getSpotDetail(_previousSpotId, cYear + "-"+cMonth+"-"+cDay,
