@@ -236,7 +236,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost = getTabHost();
 
 		// HOME
-		_homeScreen = (Intent) new Intent().setClass(this,
+		_homeScreen = new Intent().setClass(this,
 				HomeScreenTabGroup.class);
 		// Every tab content intent uses FLAG_ACTIVITY_CLEAR_TOP.
 		_homeScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,7 +271,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost.addTab(_tabSpec);
 
 		// CREATE
-		_createScreen = (Intent) new Intent().setClass(this,
+		_createScreen = new Intent().setClass(this,
 				CreateScreenTabGroup.class);
 		_createScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		_tabSpec = _tabHost
@@ -282,7 +282,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost.addTab(_tabSpec);
 
 		// MORE
-		_moreScreen = (Intent) new Intent().setClass(this,
+		_moreScreen = new Intent().setClass(this,
 				MoreScreenTabGroup.class);
 		_moreScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		_tabSpec = _tabHost

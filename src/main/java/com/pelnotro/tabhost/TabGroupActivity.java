@@ -87,7 +87,7 @@ public class TabGroupActivity extends ActivityGroup
 					{
 						// throws when no spot is saved
 						Integer.parseInt(SharedPref.getSharedPrefData(this, "SpotId"));
-						Intent i = ((Activity)manager.getActivity(_idList.get(index))).getIntent();
+						Intent i = manager.getActivity(_idList.get(index)).getIntent();
 						w = manager.startActivity(_idList.get(index), i);
 					}
 					catch (Exception e) 
@@ -105,7 +105,7 @@ public class TabGroupActivity extends ActivityGroup
 				}
 				else
 				{
-					Intent i = ((Activity)manager.getActivity(_idList.get(index))).getIntent();
+					Intent i = manager.getActivity(_idList.get(index)).getIntent();
 					w = manager.startActivity(_idList.get(index), i);
 				}
 				setContentView(w.getDecorView());
@@ -119,7 +119,7 @@ public class TabGroupActivity extends ActivityGroup
 	{
 		LocalActivityManager manager = getLocalActivityManager();
 		int index = _idList.size()-1;
-		Intent i = ((Activity)manager.getActivity(_idList.get(index))).getIntent();
+		Intent i = manager.getActivity(_idList.get(index)).getIntent();
 		Window w = manager.startActivity(_idList.get(index), i);
 		setContentView(w.getDecorView());
 	}
