@@ -676,14 +676,13 @@ public class PelnoTroTabActivity extends TabActivity implements
 									_tvAdvertisementText1.setText(_adobj
 											.getString("Text"));
 									// The URL is kept in the second line but hidden. The first
-									// line is centred by itself; -1 is the value RelativeLayout
-									// uses for a set rule.
+									// line is centred by itself.
 									_tvAdvertisementText2.setText(_adobj.getString("WebsiteAdUrl"));
 									_tvAdvertisementText2
 											.setVisibility(ImageView.GONE);
 									RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(
 										    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-										_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+										_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 										_tvAdvertisementText1.setLayoutParams(_lp);
 										
 									_bannerImageUrl = "";
@@ -763,7 +762,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 										.setVisibility(ImageView.GONE);
 										RelativeLayout.LayoutParams _lp2 = new RelativeLayout.LayoutParams(
 											    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-											_lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+											_lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 											_tvAdvertisementText1.setLayoutParams(_lp2);
 
 
