@@ -51,7 +51,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	private Button _bPeriod = null;
 	private Button _bWind = null;
 	private Button _bSwellDirection = null;
-	private Button _bWisndDirection = null;
+	private Button _bWindDirection = null;
 	private Button _bLogReport = null;
 	private Button _bDesciption = null;
 	private TextView _tvSurfValue = null;
@@ -64,7 +64,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 	private LinearLayout _llFourthLayout = null;
 	private SimpleGestureFilter _simpleGestureFilter = null;
-	private ImageView swllarrow, windarrow;
+	private ImageView _swellArrow, _windArrow;
 	private Button _home_swell, _home_period, _home_wind;
 
 	/**
@@ -136,9 +136,9 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		_bPeriod = (Button) findViewById(R.id.homemainperiodvalue);
 		_bWind = (Button) findViewById(R.id.homemainwindvalue);
 
-		swllarrow = (ImageView) findViewById(R.id.sewllarrow);
+		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
 
-		windarrow = (ImageView) findViewById(R.id.windarrow);
+		_windArrow = (ImageView) findViewById(R.id.windarrow);
 
 		_bSwell.setOnClickListener(this);
 		_bPeriod.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		_tvUserRating = (TextView) findViewById(R.id.userratedcondition);
 
 		_bSwellDirection = (Button) findViewById(R.id.swelldirection);
-		_bWisndDirection = (Button) findViewById(R.id.winddirection);
+		_bWindDirection = (Button) findViewById(R.id.winddirection);
 
 		_firstlayout = (LinearLayout) findViewById(R.id.firstlayout);
 		_firstlayout.setOnClickListener(this);
@@ -330,73 +330,73 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 						}
 
 						_bSwellDirection.setText(_userData.get("SWELLDIR"));
-						_bWisndDirection.setText(_userData.get("WINDDIR"));
+						_bWindDirection.setText(_userData.get("WINDDIR"));
 						// The arrow points opposite the compass letter: N gets down_arrow, E gets
 						// left_arrow, S gets up_arrow and W gets right_arrow. A letter with no
 						// branch leaves the previous image in place.
 						if (_userData.get("SWELLDIR").equalsIgnoreCase("N")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("NE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("E")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SSE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("S")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SSW")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("WNW")) {
-							swllarrow
+							_swellArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("NW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("W")) {
-							swllarrow
+							_swellArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("WSW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						}
 
 						// This uses the same letter-to-arrow mapping as the swell arrow above.
 						if (_userData.get("WINDDIR").equalsIgnoreCase("N")) {
 
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("NE")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("E")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SSE")) {
-							windarrow
+							_windArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SE")) {
-							windarrow
+							_windArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("S")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SSW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("WNW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("NW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("W")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("WSW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						}
 					}
 				} else {
