@@ -569,11 +569,11 @@ public class PelnoTroTabActivity extends TabActivity implements
 							JSONObject _message = _ds_advertise
 									.getJSONObject("Message");
 
-							Object _adbner = _ds_advertise.get("AddBanner");
+							Object _addBanner = _ds_advertise.get("AddBanner");
 
 
 
-							if (_adbner instanceof JSONObject) {
+							if (_addBanner instanceof JSONObject) {
 
 								JSONObject _adobj = _ds_advertise
 										.getJSONObject("AddBanner");
@@ -693,7 +693,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 
 								}
 
-							} else if (_adbner instanceof JSONArray) {
+							} else if (_addBanner instanceof JSONArray) {
 
 								JSONArray _adbanner = _ds_advertise
 										.getJSONArray("AddBanner");

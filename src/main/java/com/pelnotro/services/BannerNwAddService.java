@@ -105,15 +105,15 @@ public class BannerNwAddService extends Service {
 					{
 						// AddBanner comes as a single object or as an array of objects, and both
 						// shapes set the next display time.
-						Object _adbner =_ds_advertise.get("AddBanner");
+						Object _addBanner =_ds_advertise.get("AddBanner");
 
-						if (_adbner instanceof JSONObject)
+						if (_addBanner instanceof JSONObject)
 						{
 							JSONObject _ad_banner_obj  = _ds_advertise.getJSONObject("AddBanner");
 							Constants.addTimer_json =Long.parseLong(_ad_banner_obj.getString("DisplayTimeInSecond"));
 
 						} 
-						else if(_adbner instanceof JSONArray)
+						else if(_addBanner instanceof JSONArray)
 						{
 							JSONArray _adbanner = _ds_advertise.getJSONArray("AddBanner");
 							System.out.println("Length: "+_adbanner.length());
