@@ -35,7 +35,7 @@ public class MoreScreenTabGroup extends TabGroupActivity
 		Constants.isMapSearched=false;
 		Constants.isMapEnlarged=false;
 		Constants.idGearPhoto=false;
-		final Intent createSpotScreen = new Intent(this,MoreScreen.class);
-		startChildActivity("MoreScreen", createSpotScreen);
+		final Intent moreScreen = new Intent(this,MoreScreen.class);
+		startChildActivity("MoreScreen", moreScreen);
 	}
 }
