@@ -321,8 +321,7 @@ public class Constants {
 	 * @return  Resized in Bitmap
 	 */
 	public static Bitmap getResizedImage(Bitmap bitmap, int newWidth, int newHeight) {
-	    Bitmap resizedbitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
-	    return resizedbitmap;
+	    return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
 	}
 	
 	/**
