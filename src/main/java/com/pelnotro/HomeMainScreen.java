@@ -51,7 +51,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	private Button _bPeriod = null;
 	private Button _bWind = null;
 	private Button _bSwellDirection = null;
-	private Button _bWisndDirection = null;
+	private Button _bWindDirection = null;
 	private Button _bLogReport = null;
 	private Button _bDesciption = null;
 	private TextView _tvSurfValue = null;
@@ -64,7 +64,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 	private LinearLayout _llFourthLayout = null;
 	private SimpleGestureFilter _simpleGestureFilter = null;
-	private ImageView swllarrow, windarrow;
+	private ImageView _swellArrow, _windArrow;
 	private Button _home_swell, _home_period, _home_wind;
 
 	/**
@@ -107,7 +107,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		formattedDate = df.format(c.getTime());
 
 		getSpotDetail(SharedPref.getSharedPrefData(HomeMainScreen.this, "SpotId"), formattedDate,
-				GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+				getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 	}
 
 	@Override
@@ -121,13 +121,13 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	}
 
 	// Formats the current time in the device's time zone using the supplied format
-	public String GetUTCdatetimeAsString(String dateformate) {
-		SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
+		final String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
 
-		return utcTime;
+		return localTime;
 	}
 
 	private void getSetView() {
@@ -136,9 +136,9 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		_bPeriod = (Button) findViewById(R.id.homemainperiodvalue);
 		_bWind = (Button) findViewById(R.id.homemainwindvalue);
 
-		swllarrow = (ImageView) findViewById(R.id.sewllarrow);
+		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
 
-		windarrow = (ImageView) findViewById(R.id.windarrow);
+		_windArrow = (ImageView) findViewById(R.id.windarrow);
 
 		_bSwell.setOnClickListener(this);
 		_bPeriod.setOnClickListener(this);
@@ -151,7 +151,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		_tvUserRating = (TextView) findViewById(R.id.userratedcondition);
 
 		_bSwellDirection = (Button) findViewById(R.id.swelldirection);
-		_bWisndDirection = (Button) findViewById(R.id.winddirection);
+		_bWindDirection = (Button) findViewById(R.id.winddirection);
 
 		_firstlayout = (LinearLayout) findViewById(R.id.firstlayout);
 		_firstlayout.setOnClickListener(this);
@@ -190,8 +190,8 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 	}
 
 	/**
-	 * Request id 5 routes the reply to the spot-detail branch of _handler. The id passed to
-	 * callWebService must stay in step with that case label.
+	 * Request id Constants.PID_SPOTDETAIL routes the reply to the spot-detail branch of _handler.
+	 * The id passed to callWebService must stay in step with that case label.
 	 */
 	public void getSpotDetail(String _spotid, String _date, String _time) {
 		if (NetworkAvailablity.chkStatus(getParent())) {
@@ -215,14 +215,14 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
 					"GetSpotDetails", WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
-			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 5, false);
+			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, Constants.PID_SPOTDETAIL, false);
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}
 	}
 
 	/**
-	 * Request id 18 routes the reply to the forecast branch of _handler.
+	 * Request id Constants.PID_GETCURRENTCONDITIONFORDAILY routes the reply to the forecast branch of _handler.
 	 */
 	public void getCurrentConditionForDaily(String _spotid, String _date, String _time) {
 		if (NetworkAvailablity.chkStatus(getParent())) {
@@ -239,7 +239,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			ServerRequestParams _serverRequestParams = new ServerRequestParams(getParent(), _mapproperties,
 					"GetCurrentConditionForDaily", WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
-			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, 18, false);
+			WebServiceCommunicator.getInstance().callWebService(this, _serverRequestParams, Constants.PID_GETCURRENTCONDITIONFORDAILY, false);
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}
@@ -269,7 +269,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			System.out.println("res " + response);
 			final Vector<HashMap<String, String>> _alldata = ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
-			case 5:
+			case Constants.PID_SPOTDETAIL:
 				if (_alldata != null && _alldata.size() != 0) {
 					final Enumeration<HashMap<String, String>> _enum = _alldata.elements();
 					// This empties the map object currently held in the shared field before the
@@ -330,73 +330,73 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 						}
 
 						_bSwellDirection.setText(_userData.get("SWELLDIR"));
-						_bWisndDirection.setText(_userData.get("WINDDIR"));
+						_bWindDirection.setText(_userData.get("WINDDIR"));
 						// The arrow points opposite the compass letter: N gets down_arrow, E gets
 						// left_arrow, S gets up_arrow and W gets right_arrow. A letter with no
 						// branch leaves the previous image in place.
 						if (_userData.get("SWELLDIR").equalsIgnoreCase("N")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("NE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("E")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SSE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SE")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("S")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SSW")) {
 
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("WNW")) {
-							swllarrow
+							_swellArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("NW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("W")) {
-							swllarrow
+							_swellArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 						} else if (_userData.get("SWELLDIR").equalsIgnoreCase("WSW")) {
-							swllarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_swellArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						}
 
 						// This uses the same letter-to-arrow mapping as the swell arrow above.
 						if (_userData.get("WINDDIR").equalsIgnoreCase("N")) {
 
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.down_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("NE")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.sw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("E")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.left_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SSE")) {
-							windarrow
+							_windArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SE")) {
-							windarrow
+							_windArrow
 									.setImageDrawable(getResources().getDrawable(R.drawable.nw_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("S")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.up_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SSW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("WNW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("NW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.se_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("W")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.right_arrow));
 						} else if (_userData.get("WINDDIR").equalsIgnoreCase("WSW")) {
-							windarrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
+							_windArrow.setImageDrawable(getResources().getDrawable(R.drawable.ne_arrow));
 						}
 					}
 				} else {
@@ -405,7 +405,7 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 
 				break;
 
-			case 18:
+			case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 				if (_alldata != null && _alldata.size() != 0) {
 					// The whole vector is stored in the shared field before the forecast screen is
 					// started.
@@ -432,44 +432,44 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 		switch (v.getId()) {
 		case R.id.homemainswellvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.homemainperiodvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.homemainwindvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.seventh_layout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.firstlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.secondlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.thirdlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.fifthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.sixthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.homemaindescriptionbutton:
 			// Resets the same shared banner state as onCreate before leaving for the description
@@ -492,39 +492,39 @@ public class HomeMainScreen extends Activity implements IServerResponse, ServerP
 			break;
 		case R.id.home_swell:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.home_period:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.home_wind:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"), formattedDate,
-					GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		}
 	}
 
 	@Override
 	public void onSwipe(int direction) {
-		// Direction 3 moves to the next spot and 4 to the previous one. Other directions are
-		// ignored.
+		// SWIPE_LEFT moves to the next spot and SWIPE_RIGHT to the previous one. Other directions
+		// are ignored.
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			if (_nextSpotId != null && (!_nextSpotId.equalsIgnoreCase("0")) && (!_nextSpotId.equalsIgnoreCase(""))) {
 				// This date is built without zero padding, unlike formattedDate. Month 3, day 5
 				// gives "-3-5" where formattedDate has "-03-05".
 				getSpotDetail(_nextSpotId, cYear + "-"+cMonth+"-"+cDay,
-						GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+						getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			} else {
 				Constants.showToast(getParent(), "No next favorite spot available to show.");
 			}
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			if (_previousSpotId != null && (!_previousSpotId.equalsIgnoreCase("0"))
 					&& (!_previousSpotId.equalsIgnoreCase(""))) {
 				getSpotDetail(_previousSpotId, cYear + "-"+cMonth+"-"+cDay,
-						GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+						getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			} else {
 				Constants.showToast(getParent(), "No previous favorite spot available to show.");
 			}

@@ -236,7 +236,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost = getTabHost();
 
 		// HOME
-		_homeScreen = (Intent) new Intent().setClass(this,
+		_homeScreen = new Intent().setClass(this,
 				HomeScreenTabGroup.class);
 		// Every tab content intent uses FLAG_ACTIVITY_CLEAR_TOP.
 		_homeScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -271,7 +271,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost.addTab(_tabSpec);
 
 		// CREATE
-		_createScreen = (Intent) new Intent().setClass(this,
+		_createScreen = new Intent().setClass(this,
 				CreateScreenTabGroup.class);
 		_createScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		_tabSpec = _tabHost
@@ -282,7 +282,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 		_tabHost.addTab(_tabSpec);
 
 		// MORE
-		_moreScreen = (Intent) new Intent().setClass(this,
+		_moreScreen = new Intent().setClass(this,
 				MoreScreenTabGroup.class);
 		_moreScreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		_tabSpec = _tabHost
@@ -569,11 +569,11 @@ public class PelnoTroTabActivity extends TabActivity implements
 							JSONObject _message = _ds_advertise
 									.getJSONObject("Message");
 
-							Object _adbner = _ds_advertise.get("AddBanner");
+							Object _addBanner = _ds_advertise.get("AddBanner");
 
 
 
-							if (_adbner instanceof JSONObject) {
+							if (_addBanner instanceof JSONObject) {
 
 								JSONObject _adobj = _ds_advertise
 										.getJSONObject("AddBanner");
@@ -676,14 +676,13 @@ public class PelnoTroTabActivity extends TabActivity implements
 									_tvAdvertisementText1.setText(_adobj
 											.getString("Text"));
 									// The URL is kept in the second line but hidden. The first
-									// line is centred by itself; -1 is the value RelativeLayout
-									// uses for a set rule.
+									// line is centred by itself.
 									_tvAdvertisementText2.setText(_adobj.getString("WebsiteAdUrl"));
 									_tvAdvertisementText2
 											.setVisibility(ImageView.GONE);
 									RelativeLayout.LayoutParams _lp = new RelativeLayout.LayoutParams(
 										    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-										_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+										_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 										_tvAdvertisementText1.setLayoutParams(_lp);
 										
 									_bannerImageUrl = "";
@@ -694,7 +693,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 
 								}
 
-							} else if (_adbner instanceof JSONArray) {
+							} else if (_addBanner instanceof JSONArray) {
 
 								JSONArray _adbanner = _ds_advertise
 										.getJSONArray("AddBanner");
@@ -763,7 +762,7 @@ public class PelnoTroTabActivity extends TabActivity implements
 										.setVisibility(ImageView.GONE);
 										RelativeLayout.LayoutParams _lp2 = new RelativeLayout.LayoutParams(
 											    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-											_lp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+											_lp2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 											_tvAdvertisementText1.setLayoutParams(_lp2);
 
 
