@@ -198,7 +198,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 					"SaveUserGearAddInfo", WebServiceDetails.URL_WS_USER,
 					"Saving your advertisement.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 15, false);
+					serverRequestParams, Constants.PID_SAVEUSERGEARADDINFO, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -212,11 +212,11 @@ public class PostClassfiedReviewScreen extends Activity implements
 	private Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String response = (String) msg.obj;
-			// Only process id 15, matching the callWebService call, is handled, and other ids are
+			// Only PID_SAVEUSERGEARADDINFO, matching the callWebService call, is handled; other ids are
 			// ignored. Success is any response containing "True".
 			switch (msg.arg1) {
 
-			case 15:
+			case Constants.PID_SAVEUSERGEARADDINFO:
 				if (response.contains("True")) {
 					Constants.showToast(PostClassfiedReviewScreen.this,
 							"Your ad is published");

@@ -200,7 +200,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this, requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHUSERGEARADDINFO, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}		
@@ -215,7 +215,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				final String srr = (String)msg2.obj;
 				Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
 				switch (msg2.arg1) {
-				case 13:
+				case Constants.PID_SEARCHUSERGEARADDINFO:
 					if (null != _vData && _vData.size() != 0) {
 						
 							Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
@@ -265,7 +265,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 							Constants.showToast(SurfGearSearchResultOnMap.this, "No data found.");
 						 }
 					break;
-				case 14:
+				case Constants.PID_GETSURFGEARDETAILS:
 					if (null != _vData && _vData.size() != 0) {
 						Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
 						while(vDataEnum.hasMoreElements()) {
@@ -319,7 +319,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				requestParams.put("DeviceLocalTime", devicelocal);
 				requestParams.put("Day", date);
 				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
-				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,5, false);
+				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams, Constants.PID_SPOTDETAIL, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);
 			}	
@@ -334,7 +334,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				requestParams.put("SurfGearId", gearId);
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));
 				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
-				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,14, false);
+				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams, Constants.PID_GETSURFGEARDETAILS, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);
 			}	

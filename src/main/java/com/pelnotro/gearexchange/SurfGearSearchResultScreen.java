@@ -65,7 +65,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			final String srr = (String) msg2.obj;
 			final Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
 			switch (msg2.arg1) {
-			case 13:
+			case Constants.PID_SEARCHUSERGEARADDINFO:
 				if (null != _vData && _vData.size() != 0) {
 					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
 					while(vDataEnum.hasMoreElements()) {
@@ -87,7 +87,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 					Constants.showToast(SurfGearSearchResultScreen.this, "No data found.");
 				}
 				break;
-			case 14:
+			case Constants.PID_GETSURFGEARDETAILS:
 				if (null != _vData && _vData.size() != 0) {
 					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
 					while(vDataEnum.hasMoreElements()) {
@@ -122,7 +122,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHUSERGEARADDINFO, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);
 		}		
@@ -137,7 +137,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			requestParams.put("SurfGearId", gearId);
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			ServerRequestParams serverRequestParams = new ServerRequestParams(SurfGearSearchResultScreen.this.getParent(), requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,14, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETSURFGEARDETAILS, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);
 		}	
