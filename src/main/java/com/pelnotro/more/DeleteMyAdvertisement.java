@@ -179,8 +179,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			ServerRequestParams requestParams=new ServerRequestParams(this,hashMap,"DeleteSurfGear",
 					WebServiceDetails.URL_WS_USER,"Deleting selected gears.");		
-			// Request id 22 must match the case in _handler.handleMessage.
-			WebServiceCommunicator.getInstance().callWebService(this, requestParams, 22, false);
+			// Request id PID_DELETESURFGEAR must match the case in _handler.handleMessage.
+			WebServiceCommunicator.getInstance().callWebService(this, requestParams, Constants.PID_DELETESURFGEAR, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}	
@@ -194,7 +194,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			result=(String)msg.obj;
 
 			switch (msg.arg1) {
-			case 22:
+			case Constants.PID_DELETESURFGEAR:
 				// Any response containing "True" counts as success. The screen then returns
 				// RESULT_OK to its caller and closes.
 				if(result.contains("True")){

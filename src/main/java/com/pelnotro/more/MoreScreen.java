@@ -173,7 +173,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 					Message mMessage=new Message();
 					mMessage.obj="";
 					// arg1 0 marks log-off completion and must not clash with server request ids
-					// such as 17. obj is not read for this case.
+					// such as PID_GETSURFVIDEO. obj is not read for this case.
 					mMessage.arg1=0;
 					_handler.sendMessage(mMessage);
 				};
@@ -204,8 +204,8 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 
 			ServerRequestParams requestParams=new ServerRequestParams(getParent(), hashMap, "GetSurfVideo",
 					WebServiceDetails.URL_WS_USER, "Getting video to watch.");
-			// Request id 17 must match the case in _handler.dispatchMessage.
-			WebServiceCommunicator.getInstance().callWebService(this, requestParams,17, false);
+			// Request id PID_GETSURFVIDEO must match the case in _handler.dispatchMessage.
+			WebServiceCommunicator.getInstance().callWebService(this, requestParams, Constants.PID_GETSURFVIDEO, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}					
@@ -242,7 +242,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 				finish();
 				break;
 
-			case 17:
+			case Constants.PID_GETSURFVIDEO:
 				// A non-empty response is treated as the video URL and opened with ACTION_VIEW. A
 				// null or empty response shows a toast.
 				if(result!=null && !result.equalsIgnoreCase("")){
@@ -252,7 +252,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 					Constants.showToast(MoreScreen.this,"Server error! Please try again later.");
 				}
 
-			// Case 17 falls through to here, which only breaks.
+			// The PID_GETSURFVIDEO case falls through to here, which only breaks.
 			default:
 				break;
 			}

@@ -261,8 +261,8 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 			hashMap.put("Base64Image",encodedimage);
 			ServerRequestParams requestParams=new ServerRequestParams(getParent(),hashMap,	"UpdateSurfGearInfo",
 					WebServiceDetails.URL_WS_USER, "Updating your Gear information.");
-			// Request id 21 must match the case in _handler.handleMessage.
-			WebServiceCommunicator.getInstance().callWebService(this, requestParams,21, false);	
+			// Request id PID_UPDATESURFGEARINFO must match the case in _handler.handleMessage.
+			WebServiceCommunicator.getInstance().callWebService(this, requestParams, Constants.PID_UPDATESURFGEARINFO, false);	
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}	
@@ -295,7 +295,7 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 			result=(String)msg.obj;
 
 			switch (msg.arg1) {
-			case 21:
+			case Constants.PID_UPDATESURFGEARINFO:
 				// Only a response equal to "True", ignoring case, counts as success. Anything
 				// else, including null, shows the error toast.
 				if(result!=null && result.equalsIgnoreCase("True")){

@@ -188,7 +188,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 
 			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetSurfGearDetails",WebServiceDetails.URL_WS_USER,"Getting advertisement detail.");
-			webservicecommunicator.callWebService(this, serverrequestparams, 14,false);
+			webservicecommunicator.callWebService(this, serverrequestparams, Constants.PID_GETSURFGEARDETAILS,false);
 		}
 
 		else
@@ -272,7 +272,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 				
 				break;
 				
-			case 14:
+			case Constants.PID_GETSURFGEARDETAILS:
 
 				if (responsemessage != null && responsemessage.size() != 0) 
 				{

@@ -109,7 +109,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 			stringDataList.put("EmailId",firendmailid);
 
 			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"AddFriend",WebServiceDetails.URL_WS_USER,"Adding friend to list.");
-			webservicecommunicator.callWebService(this, serverrequestparams, 26,false);
+			webservicecommunicator.callWebService(this, serverrequestparams, Constants.PID_ADDFRIEND,false);
 		}
 
 		else
@@ -135,7 +135,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 
 			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetFriends",WebServiceDetails.URL_WS_USER,"Getting friends List please wait.");
-			webservicecommunicator.callWebService(this, serverrequestparams,27,false);
+			webservicecommunicator.callWebService(this, serverrequestparams, Constants.PID_GETFRIENDS,false);
 		}
 
 		else
@@ -168,7 +168,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 			Vector<HashMap<String, String>> responsemessage = ResponseParser.parseStringData(response);
 			switch (msg.arg1)
 			{
-			case 28:
+			case Constants.PID_DELETEFRIEND:
 				
 				if (response != null && response.contains("True")) 
 				{
@@ -181,7 +181,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 				}
 				break;
 				
-			case 26:
+			case Constants.PID_ADDFRIEND:
 
 				if (response != null && response.contains("True")) 
 				{
@@ -194,7 +194,7 @@ public class SettingScreen extends ListActivity implements IServerResponse,View.
 				}
 				break;
 
-			case 27:
+			case Constants.PID_GETFRIENDS:
 
 				_friendsList.clear();
 				_friendsName.clear();
