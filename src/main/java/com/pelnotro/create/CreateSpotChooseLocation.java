@@ -115,9 +115,9 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 			properties.put("PageIndex","0");
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SearchSpotByCityStateZip",WebServiceDetails.URL_WS_USER,"Please wait while getting different spots.");
-			// Process id 24 comes back in serverResponse and selects the matching case in
-			// _handler.
-			WebServiceCommunicator.getInstance().callWebService(CreateSpotChooseLocation.this, serverRequestParams,24, false);
+			// Process id PID_SEARCHSPOTBYCITYSTATEZIP comes back in serverResponse and selects
+			// the matching case in _handler.
+			WebServiceCommunicator.getInstance().callWebService(CreateSpotChooseLocation.this, serverRequestParams, Constants.PID_SEARCHSPOTBYCITYSTATEZIP, false);
 		}
 		else
 		{
@@ -149,7 +149,7 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 			switch(msg.arg1)
 			{
 			// spot search by city, state or zip
-			case 24:
+			case Constants.PID_SEARCHSPOTBYCITYSTATEZIP:
 				
 				
 				// With no rows, the screen stays put, and mapLocations and place_ keep their

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 /**
  * Last step of creating a spot. It shows the name, description and pin, and asks whether the spot
- * is private or public. It then saves through SaveSpot with process id 12 and, on success, opens
+ * is private or public. It then saves through SaveSpot with process id PID_SAVESPOT and, on success, opens
  * CreateSpotFinalScreen.
  */
 @SuppressLint("NewApi")
@@ -262,9 +262,9 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 			// Sent as IsPrivate: the dialog callers pass "1" for private and "0" for public.
 			properties.put("IsPrivate", ispublic);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SaveSpot",WebServiceDetails.URL_WS_USER, "Please wait. Saving your spot.");
-			// Process id 12 comes back in serverResponse and selects the matching case in
+			// Process id PID_SAVESPOT comes back in serverResponse and selects the matching case in
 			// _handler.
-			WebServiceCommunicator.getInstance().callWebService (CreateSpotReviewAndFinalizeScreen.this, serverRequestParams,12,false);
+			WebServiceCommunicator.getInstance().callWebService (CreateSpotReviewAndFinalizeScreen.this, serverRequestParams, Constants.PID_SAVESPOT,false);
 		}
 		else
 		{
@@ -282,7 +282,7 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 			switch(msg.arg1)
 			{
 			// save spot
-			case 12:
+			case Constants.PID_SAVESPOT:
 
 				// Success means the raw reply contains "True" anywhere. A null reply throws here.
 				if(result.contains("True")){

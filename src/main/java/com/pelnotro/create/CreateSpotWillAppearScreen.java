@@ -97,7 +97,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Getting current location condition.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 11, false);
+					serverRequestParams, Constants.PID_GETCONDITIONATLOCATION, false);
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.",
 					this.getParent(), false);
@@ -114,7 +114,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 			parsedData = ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
 
-			case 11:
+			case Constants.PID_GETCONDITIONATLOCATION:
 				if (parsedData == null || parsedData.size() == 0) {
 					Constants.showToast(CreateSpotWillAppearScreen.this, "No data found.");
 					return;
