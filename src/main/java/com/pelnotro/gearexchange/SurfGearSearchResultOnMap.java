@@ -173,19 +173,19 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	
 
 	
-	public String GetUTCdatetimeAsString(String dateformate)
+	public String getLocalDateTimeAsString(String dateFormat)
 	{
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		
 		    
 		TimeZone timeZone = TimeZone.getTimeZone(Time.getCurrentTimezone());
 		sdf.setTimeZone(timeZone);
-		final String utcTime = sdf.format(new Date());
+		final String localTime = sdf.format(new Date());
 		   
 		
-		System.out.println("Local "+utcTime);
+		System.out.println("Local "+localTime);
 
-		return utcTime;
+		return localTime;
 	}
 
 	
