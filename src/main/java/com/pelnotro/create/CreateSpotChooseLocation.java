@@ -78,7 +78,7 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 			
 		case R.id.edittextcreatesearchbox:
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.toggleSoftInput(0, 1);
+			mgr.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			break;
 
 		case R.id.createspotnextbutton:

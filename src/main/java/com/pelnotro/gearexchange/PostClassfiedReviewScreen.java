@@ -106,8 +106,8 @@ public class PostClassfiedReviewScreen extends Activity implements
 				// PNG is lossless, so the quality value 50 is ignored by compress.
 				bm.compress(Bitmap.CompressFormat.PNG, 50, baos);
 				byte[] imageBytes = baos.toByteArray();
-				// Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters.
-				this._base64image = Base64.encodeToString(imageBytes, 0);
+				// Base64.DEFAULT breaks the output into lines of 76 characters.
+				this._base64image = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 				int initialWidth = bm.getWidth();
 				int initialHeight = bm.getHeight();
 				int percent = Constants.getWidthPercentage(initialWidth);

@@ -154,9 +154,8 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 		String path="";
 		switch (requestCode) {
 		case TAKE_PHOTO:					
-			// -1 is Activity.RESULT_OK. A cancelled capture changes nothing and leaves
-			// _isPhotoTaken as it was.
-			if(resultCode==-1){	
+			// A cancelled capture changes nothing and leaves _isPhotoTaken as it was.
+			if(resultCode==RESULT_OK){	
 				path=Constants.getTempFile();
 				// Orientation is read from the file's EXIF data before decoding, because the
 				// decoded Bitmap has no EXIF tags.

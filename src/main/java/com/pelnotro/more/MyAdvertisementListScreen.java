@@ -117,7 +117,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 		{
 		case 1:
 			
-			if (resultCode == -1) 
+			if (resultCode == RESULT_OK) 
 			{
 				//Reloads the list from the first page.
 				_gearId.clear();
