@@ -69,9 +69,7 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		
-		switch (id){
+		switch (v.getId()){
 		case R.id.createspotbackbutton:
 			finish();
 			break;

@@ -128,8 +128,7 @@ public class CreateSpotChooseLocationOnMap extends Activity implements View.OnCl
 		MapPinOverlay _mapPinOverlay = new MapPinOverlay();
 		Drawable draw = this.getResources().getDrawable(R.drawable.bubble);
 		MyItemizedOverlay itemizedoverlay = new MyItemizedOverlay(draw, this);
-		OverlayItem overlayitem;            
-		overlayitem = new OverlayItem(_geoPoint, "getting first",Constants.getAddress(this,_latitude, _longitude) );
+		OverlayItem overlayitem = new OverlayItem(_geoPoint, "getting first",Constants.getAddress(this,_latitude, _longitude) );
 		itemizedoverlay.addOverlay(overlayitem);
 
 		MarkerOptions marker = new MarkerOptions().position(_points);
@@ -156,9 +155,7 @@ public class CreateSpotChooseLocationOnMap extends Activity implements View.OnCl
 	@Override
 	public void onClick(View v)
 	{
-		int id = v.getId();
-
-		switch (id){
+		switch (v.getId()){
 
 		case R.id.createbackbutton:
 			finish();
@@ -172,7 +169,7 @@ public class CreateSpotChooseLocationOnMap extends Activity implements View.OnCl
 
 			// This is started with this activity's startActivity, not through the tab group's
 			// child stack.
-			Intent intent = new Intent(this.getParent(), com.pelnotro.mapview.MapOfResultScreen.class);
+			Intent intent = new Intent(this.getParent(), MapOfResultScreen.class);
 			startActivity(intent);
 			break;
 		default:

@@ -110,8 +110,7 @@ public class CreateSpotWillAppearScreen extends Activity implements
 		@Override
 		public void handleMessage(Message msg) {
 			String response = (String) msg.obj;
-			Vector<HashMap<String, String>> parsedData;
-			parsedData = ResponseParser.parseStringData(response);
+			Vector<HashMap<String, String>> parsedData = ResponseParser.parseStringData(response);
 			switch (msg.arg1) {
 
 			case Constants.PID_GETCONDITIONATLOCATION:

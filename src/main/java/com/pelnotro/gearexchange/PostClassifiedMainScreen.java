@@ -166,8 +166,7 @@ public class PostClassifiedMainScreen extends Activity
 									
 									int width = bitmap.getWidth();
 									int height = bitmap.getHeight();
-									int percent;
-									percent = Constants.getWidthPercentage(width);
+									int percent = Constants.getWidthPercentage(width);
 									_ivGearImage.setImageBitmap(bitmap);
 									_ivGearImage.setMaxWidth(600);
 									_ivGearImage.setMaxHeight(Constants.getSizeValue(height, percent)*2);
@@ -202,8 +201,7 @@ public class PostClassifiedMainScreen extends Activity
 						Bitmap bitmap = Constants.decodeFile(new File(filePath));
 						int width = bitmap.getWidth();
 						int height = bitmap.getHeight();
-						int percent;
-						percent = Constants.getWidthPercentage(width);
+						int percent = Constants.getWidthPercentage(width);
 						_ivGearImage.setImageBitmap(bitmap);
 						_ivGearImage.setMaxWidth(600);
 						_ivGearImage.setMaxHeight(Constants.getSizeValue(height, percent)*2);

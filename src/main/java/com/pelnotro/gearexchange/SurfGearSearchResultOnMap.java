@@ -121,8 +121,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			}});
 		
 		
-		Vector<HashMap<String, String>> _vData = Constants.surfGearMapResult;
-		Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+		Enumeration<HashMap<String, String>> vDataEnum = Constants.surfGearMapResult.elements();
 		while(vDataEnum.hasMoreElements()) {
 			try{
 				HashMap<String, String> hData = vDataEnum.nextElement();
@@ -148,7 +147,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				_points = new LatLng(_sbean.getZipCodeLat(),_sbean.getZipCodeLon());
                 marker = new MarkerOptions().position(
                 		_points).title(_sbean.getTitle()).snippet(_sbean.getSurfGearId());
-				marker.icon((BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
+				marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
                 mapView.addMarker(marker);
 				new CustomOverlayItem(point, hData.get(TITLE_New), "", hData.get("SurfGearId"));
 				 
@@ -212,8 +211,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	 private Handler _handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg2) {
-				final String srr = (String)msg2.obj;
-				Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
+				Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData((String)msg2.obj);
 				switch (msg2.arg1) {
 				case Constants.PID_SEARCHUSERGEARADDINFO:
 					if (null != _vData && _vData.size() != 0) {
@@ -230,9 +228,8 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 							mapView.getUiSettings().setZoomControlsEnabled(true);
 							
 							GeoPoint firstPoint=null;
-							Vector<HashMap<String, String>> _vData1 = Constants.surfGearMapResult;
 						
-							Enumeration<HashMap<String, String>> vDataEnum1 = _vData1.elements();
+							Enumeration<HashMap<String, String>> vDataEnum1 = Constants.surfGearMapResult.elements();
 							while(vDataEnum1.hasMoreElements()) {
 								HashMap<String, String> hData1 = vDataEnum1.nextElement();
 								GeoPoint point = new GeoPoint(
@@ -252,7 +249,6 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 											
 							}
 							
-							final LatLng _points = SurfGearSearchResultOnMap.this._points;
 							CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(_points) // Centers the map on the last result
 							.zoom(5)                   // Sets the zoom
@@ -312,7 +308,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			
 			if(NetworkAvailablity.chkStatus(Constants.activityContext)){
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)Constants.activityContext);
-				java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+				HashMap<String, String> requestParams =  new HashMap<String, String>();
 				requestParams.put("UserId", SharedPref.getValue(Constants.activityContext, "UserId"));
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));
 				requestParams.put("SpotId", spotid);
@@ -329,7 +325,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 		public void getSurfGearDetails(String gearId) {
 			if(NetworkAvailablity.chkStatus(Constants.activityContext)){
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)Constants.activityContext);
-				java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+				HashMap<String, String> requestParams =  new HashMap<String, String>();
 				requestParams.put("UserId", SharedPref.getValue(Constants.activityContext, "UserId"));
 				requestParams.put("SurfGearId", gearId);
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));

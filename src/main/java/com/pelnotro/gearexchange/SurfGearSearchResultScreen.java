@@ -62,16 +62,15 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 	private Handler _handler = new Handler() {      
 		@Override
 		public void handleMessage(Message msg2) {
-			final String srr = (String) msg2.obj;
-			final Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
+			final Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData((String) msg2.obj);
 			switch (msg2.arg1) {
 			case Constants.PID_SEARCHUSERGEARADDINFO:
 				if (null != _vData && _vData.size() != 0) {
 					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
 					while(vDataEnum.hasMoreElements()) {
 						HashMap<String, String> hData = vDataEnum.nextElement();
-						_gearId.add((String)hData.get("SurfGearId"));
-						_geartitle.add((String)hData.get("Title"));					
+						_gearId.add(hData.get("SurfGearId"));
+						_geartitle.add(hData.get("Title"));					
 					}
 					if (null == _simpleListViewAdapter) {
 						_simpleListViewAdapter = new SimpleListViewAdapter(SurfGearSearchResultScreen.this, _geartitle,_gearId);
@@ -132,7 +131,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 	public void getSurfGearDetails(String gearId) {
 		if(NetworkAvailablity.chkStatus(SurfGearSearchResultScreen.this.getParent())){
 			WebServiceCommunicator.getInstance().registerForServerResponse(this);
-			java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+			HashMap<String, String> requestParams =  new HashMap<String, String>();
 			requestParams.put("UserId", SharedPref.getValue(this, "UserId"));
 			requestParams.put("SurfGearId", gearId);
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));

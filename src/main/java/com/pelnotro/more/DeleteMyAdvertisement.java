@@ -190,8 +190,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 	private Handler _handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String result=null;
-			result=(String)msg.obj;
+			String result=(String)msg.obj;
 
 			switch (msg.arg1) {
 			case Constants.PID_DELETESURFGEAR:

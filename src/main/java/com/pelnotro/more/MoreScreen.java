@@ -229,8 +229,7 @@ public class MoreScreen extends Activity implements IServerResponse,View.OnClick
 		// Overriding dispatchMessage instead of handleMessage routes every message through this
 		// switch. Runnables posted to _handler would therefore not run.
 		public void dispatchMessage(android.os.Message msg) {
-			String result=null;
-			result=(String)msg.obj;
+			String result=(String)msg.obj;
 
 			switch (msg.arg1) {
 			case 0:

@@ -290,8 +290,7 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 	private Handler _handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String result=null;
-			result=(String)msg.obj;
+			String result=(String)msg.obj;
 
 			switch (msg.arg1) {
 			case Constants.PID_UPDATESURFGEARINFO:

@@ -1,6 +1,5 @@
 package com.pelnotro.more;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -282,8 +281,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 
 						HashMap<String, String> detaillist = enumeration.nextElement();
 
-						Activity 	activity = getParent();
-						Intent advdetailintent = new Intent(activity,MyAdvertisementDetailScreen.class);
+						Intent advdetailintent = new Intent(getParent(),MyAdvertisementDetailScreen.class);
 
 						advdetailintent.putExtra("Title", detaillist.get("Title"));
 						advdetailintent.putExtra("Description", detaillist.get("Description"));
