@@ -246,7 +246,7 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 
 	}
 
-	public void saveSpot(String ispublic){
+	public void saveSpot(String isPrivate){
 
 		if(NetworkAvailablity.chkStatus(this.getParent())){
 			WebServiceCommunicator.getInstance().registerForServerResponse(this);
@@ -260,7 +260,7 @@ public class CreateSpotReviewAndFinalizeScreen extends Activity implements IServ
 			properties.put("SpotName",_name);
 			properties.put("Description",_description);
 			// Sent as IsPrivate: the dialog callers pass "1" for private and "0" for public.
-			properties.put("IsPrivate", ispublic);
+			properties.put("IsPrivate", isPrivate);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SaveSpot",WebServiceDetails.URL_WS_USER, "Please wait. Saving your spot.");
 			// Process id PID_SAVESPOT comes back in serverResponse and selects the matching case in
 			// _handler.

@@ -48,7 +48,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 	 */
 	private Button _bBack = null;
 	private Button _bFinalize = null;
-	private ImageView _ivProduceImage = null;
+	private ImageView _ivProductImage = null;
 	private TextView _tvTitleText = null;
 	private TextView _tvDescriptionText = null;
 	private TextView _tvEmailContact = null;
@@ -76,7 +76,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 		_emailPhone = getIntent().getStringExtra("emailPhone");
 		_latitude = getIntent().getDoubleExtra(LATITUDE, 0.0);
 		_longitude = getIntent().getDoubleExtra(LONGITUDE, 0.0);
-		_ivProduceImage = (ImageView) findViewById(R.id.productimage);
+		_ivProductImage = (ImageView) findViewById(R.id.productimage);
 		_tvTitleText = (TextView) findViewById(R.id.tvtitletext);
 		_tvDescriptionText = (TextView) findViewById(R.id.tvdescriptiontext);
 		_tvTitleText.setText(_title);
@@ -111,16 +111,16 @@ public class PostClassfiedReviewScreen extends Activity implements
 				int initialWidth = bm.getWidth();
 				int initialHeight = bm.getHeight();
 				int percent = Constants.getWidthPercentage(initialWidth);
-				_ivProduceImage.setImageBitmap(bm);
+				_ivProductImage.setImageBitmap(bm);
 				/*
 				 * sacling image.
 				 */
-				_ivProduceImage.setMaxWidth(600);
+				_ivProductImage.setMaxWidth(600);
 				// Width is capped at 600 px. The height cap comes from the Constants helpers
 				// applied to the original height and is then doubled.
-				_ivProduceImage.setMaxHeight(Constants.getSizeValue(
+				_ivProductImage.setMaxHeight(Constants.getSizeValue(
 						initialHeight, percent) * 2);
-				_ivProduceImage.setScaleType(ImageView.ScaleType.FIT_XY);
+				_ivProductImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			} catch (OutOfMemoryError e) {
 				// OutOfMemoryError is an Error, so it needs its own catch. The screen still shows

@@ -115,10 +115,9 @@ public class PostClassifiedMainScreen extends Activity
 		
 		// Clears an image left in the shared temp file by an earlier post, so a stale photo is not
 		// picked up.
-		String filePath = Constants.getTempFile();
-		File isTempFileExists = new File(filePath);
-		if(isTempFileExists.exists()){
-			isTempFileExists.delete();
+		File tempFile = new File(Constants.getTempFile());
+		if(tempFile.exists()){
+			tempFile.delete();
 		}
 		Constants.screenId = "14";
 		

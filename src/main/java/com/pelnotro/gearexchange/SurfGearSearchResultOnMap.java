@@ -66,7 +66,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	private double _sourcelatitude,_sourcelongitude;
 
 	public Activity parent;
-	String TITLE_New, ID,Date,Month,Year;
+	String _gearTitle, _gearId,Date,Month,Year;
 	
 	int cDay, cMonth, cYear;
 
@@ -132,16 +132,16 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				// _points will be used in markers on map			
 				_points = new LatLng(Double.parseDouble(hData.get("ZipCodeLat")), Double.parseDouble(hData.get("ZipCodeLon")));
 				
-				TITLE_New=hData.get("Title");
-				ID = hData.get("SurfGearId");
+				_gearTitle=hData.get("Title");
+				_gearId = hData.get("SurfGearId");
 				
 				
 
 				_sbean = new SearchSurfBean();
 				_sbean.setZipCodeLat(Double.valueOf(hData.get("ZipCodeLat")));
 				_sbean.setZipCodeLon(Double.valueOf(hData.get("ZipCodeLon")));
-				_sbean.setTitle(TITLE_New);
-				_sbean.setSurfGearId(ID);
+				_sbean.setTitle(_gearTitle);
+				_sbean.setSurfGearId(_gearId);
 				_searchsurfbean.add(_sbean);
 				
 				_points = new LatLng(_sbean.getZipCodeLat(),_sbean.getZipCodeLon());
@@ -149,7 +149,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
                 		_points).title(_sbean.getTitle()).snippet(_sbean.getSurfGearId());
 				marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
                 mapView.addMarker(marker);
-				new CustomOverlayItem(point, hData.get(TITLE_New), "", hData.get("SurfGearId"));
+				new CustomOverlayItem(point, hData.get(_gearTitle), "", hData.get("SurfGearId"));
 				 
 			} catch (Exception e) {
 				Log.e("Exception",e.toString());

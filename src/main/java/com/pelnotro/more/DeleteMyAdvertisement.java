@@ -39,7 +39,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 	 * Holds list positions, not gear ids. Each position indexes _gearids, so that list must be in
 	 * the same order as the names shown.
 	 */
-	private	Vector<Integer> _selecredGearIds=new Vector<Integer>();
+	private	Vector<Integer> _selectedPositions=new Vector<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 		  //do nothing
 		}
 
-		// The multiple-choice row layout draws its own checkmarks. _selecredGearIds is kept in
+		// The multiple-choice row layout draws its own checkmarks. _selectedPositions is kept in
 		// step with them separately by onItemClick.
 		ArrayAdapter<String> mArrayAdapter=new ArrayAdapter<String>(this,
 				  android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, _gearnames );
@@ -106,8 +106,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 		case R.id.deletebtn:
 			// A delete request is only sent when at least one row is selected. Otherwise a toast
 			// is shown.
-			if(_selecredGearIds.size()>0){
-				String ids=getCommaSepratedIds(_selecredGearIds);
+			if(_selectedPositions.size()>0){
+				String ids=getCommaSepratedIds(_selectedPositions);
 				deleteSurfGear(ids);
 			}else{
 				Constants.showToast(this,"Please select Gears to delete.");
@@ -134,10 +134,10 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			long id) {
 		// A second tap on the same row removes it again. removeElement takes an Object, so
 		// position autoboxes and is removed by value, not by index.
-		if(_selecredGearIds.contains(position)){
-			_selecredGearIds.removeElement(position);
+		if(_selectedPositions.contains(position)){
+			_selectedPositions.removeElement(position);
 		}else{
-			_selecredGearIds.addElement(position);
+			_selectedPositions.addElement(position);
 		}
 	}
 
