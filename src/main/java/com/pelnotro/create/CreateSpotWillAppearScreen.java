@@ -38,13 +38,13 @@ public class CreateSpotWillAppearScreen extends Activity implements
 
 	private Button _bBack = null;
 	private Button _bNext = null;
-	private ImageView swllarrow;
-	private ImageView windarrow;
+	private ImageView _swellArrow;
+	private ImageView _windArrow;
 	private Button _create_swell;
 	private Button _create_period;
 	private Button _create_wind;
-	private Button _swll_direction;
-	private Button _winddirection;
+	private Button _swellDirection;
+	private Button _windDirection;
 	private double _latitude = 0;
 	private double _longitude = 0;
 	private String _name = "";
@@ -70,15 +70,15 @@ public class CreateSpotWillAppearScreen extends Activity implements
 		_tvHeadertext = (TextView) findViewById(R.id.spotcreateddescriptionheader);
 		_bPeriod = (Button) findViewById(R.id.homemainperiodvalue);
 		_bWind = (Button) findViewById(R.id.homemainwindvalue);
-		_swll_direction = (Button) findViewById(R.id.swelldirection);
-		_winddirection = (Button) findViewById(R.id.winddirection);
+		_swellDirection = (Button) findViewById(R.id.swelldirection);
+		_windDirection = (Button) findViewById(R.id.winddirection);
 		_bBack = (Button) findViewById(R.id.spotcreatedback);
 		_bBack.setOnClickListener(this);
 		_bNext = (Button) findViewById(R.id.spotcreatednext);
 		_bNext.setOnClickListener(this);
 		_tvHeadertext.setText(_name);
-		swllarrow = (ImageView) findViewById(R.id.sewllarrow);
-		windarrow = (ImageView) findViewById(R.id.windarrow);
+		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
+		_windArrow = (ImageView) findViewById(R.id.windarrow);
 		getConditionAtLocation();
 	}
 
@@ -131,92 +131,92 @@ public class CreateSpotWillAppearScreen extends Activity implements
 					_bSwell.setText(userData.get("Swell") + " ft");
 					_bPeriod.setText(userData.get("Period") + " s");
 					_bWind.setText(userData.get("Wind") + " mph");
-					_swll_direction.setText(userData.get("SWELLDIR"));
-					_winddirection.setText(userData.get("WINDDIR"));
+					_swellDirection.setText(userData.get("SWELLDIR"));
+					_windDirection.setText(userData.get("WINDDIR"));
 
 					/* swell setting */
 
 					if (userData.get("SWELLDIR").equalsIgnoreCase("N")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.down_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("NE")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.sw_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("E")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.left_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("SSE")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.nw_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("SE")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.nw_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("S")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.up_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("SSW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("WNW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("NW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("SW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("W")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.right_arrow));
 					} else if (userData.get("SWELLDIR").equalsIgnoreCase("WSW")) {
-						swllarrow.setImageDrawable(getResources().getDrawable(
+						_swellArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					}
 
 					/* wind setting */
 
 					if (userData.get("WINDDIR").equalsIgnoreCase("N")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.down_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("NE")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.sw_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("E")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.left_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("SSE")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.nw_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("SE")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.nw_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("S")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.up_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("SSW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("WNW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("NW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.se_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("SW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("W")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.right_arrow));
 					} else if (userData.get("WINDDIR").equalsIgnoreCase("WSW")) {
-						windarrow.setImageDrawable(getResources().getDrawable(
+						_windArrow.setImageDrawable(getResources().getDrawable(
 								R.drawable.ne_arrow));
 					}
 				}
