@@ -142,7 +142,7 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 		public void handleMessage(Message msg) 
 		{
 			String result=(String)msg.obj;
-			Vector<HashMap<String,String>> _data = ResponseParser.parseStringData(result);
+			Vector<HashMap<String,String>> data = ResponseParser.parseStringData(result);
 
 			switch(msg.arg1)
 			{
@@ -152,12 +152,12 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 				
 				// With no rows, the screen stays put, and mapLocations and place_ keep their
 				// values from any earlier search.
-				if(_data == null || _data.size() == 0){
+				if(data == null || data.size() == 0){
 					Constants.showToast(CreateSpotChooseLocation.this, "No surf spot data found for the location you have searched. Please create a surf spot in this location or search a different location.");
 					return;
 				}
 				
-				Enumeration<HashMap<String,String>> enumeration =_data.elements();
+				Enumeration<HashMap<String,String>> enumeration =data.elements();
 				// Clear the earlier results so the list holds only this search.
 				Constants.locationsize = 0;
 				Constants.mapLocations.clear();

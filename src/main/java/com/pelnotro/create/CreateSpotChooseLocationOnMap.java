@@ -85,11 +85,11 @@ public class CreateSpotChooseLocationOnMap extends Activity implements View.OnCl
 		_mvMapDescription.getUiSettings().setZoomControlsEnabled(true);
 		_mvMapDescription.setTrafficEnabled(false);
 
-		MapLocation l = null;
+		MapLocation lastLocation = null;
 		try{
 
-			// On an empty list the index is -1 and get throws. The catch then leaves l null.
-			l = Constants.mapLocations.get(Constants.mapLocations.size() - 1);
+			// On an empty list the index is -1 and get throws. The catch then leaves lastLocation null.
+			lastLocation = Constants.mapLocations.get(Constants.mapLocations.size() - 1);
 		}catch (Exception e) {
 			// no stored location
 		}

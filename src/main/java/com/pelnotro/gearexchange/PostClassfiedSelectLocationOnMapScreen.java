@@ -119,10 +119,10 @@ private LatLng _points;
          
          _mvMapDescription.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
              @Override
-             public void onMapClick(LatLng arg0) {
+             public void onMapClick(LatLng point) {
 
-            	 _sourcelatitude = arg0.latitude;
-            	 _sourcelongitude = arg0.longitude;
+            	 _sourcelatitude = point.latitude;
+            	 _sourcelongitude = point.longitude;
             	 System.out.println("Latiude Longitude"+_sourcelatitude+_sourcelongitude);
             	
             	 

@@ -210,13 +210,13 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 
 	 private Handler _handler = new Handler() {
 			@Override
-			public void handleMessage(Message msg2) {
-				Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData((String)msg2.obj);
-				switch (msg2.arg1) {
+			public void handleMessage(Message msg) {
+				Vector<HashMap<String, String>> vData = ResponseParser.parseStringData((String)msg.obj);
+				switch (msg.arg1) {
 				case Constants.PID_SEARCHUSERGEARADDINFO:
-					if (null != _vData && _vData.size() != 0) {
+					if (null != vData && vData.size() != 0) {
 						
-							Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+							Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 						while(vDataEnum.hasMoreElements()) {
 								HashMap<String, String> hData = vDataEnum.nextElement();
 								Constants.surfGearMapResult.add(hData);
@@ -262,8 +262,8 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 						 }
 					break;
 				case Constants.PID_GETSURFGEARDETAILS:
-					if (null != _vData && _vData.size() != 0) {
-						Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+					if (null != vData && vData.size() != 0) {
+						Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 						while(vDataEnum.hasMoreElements()) {
 							HashMap<String, String> hData = vDataEnum.nextElement();
 							

@@ -54,19 +54,19 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
-		getSurfGearDetails(_gearId.get(postion));
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		getSurfGearDetails(_gearId.get(position));
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler _handler = new Handler() {      
 		@Override
-		public void handleMessage(Message msg2) {
-			final Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData((String) msg2.obj);
-			switch (msg2.arg1) {
+		public void handleMessage(Message msg) {
+			final Vector<HashMap<String, String>> vData = ResponseParser.parseStringData((String) msg.obj);
+			switch (msg.arg1) {
 			case Constants.PID_SEARCHUSERGEARADDINFO:
-				if (null != _vData && _vData.size() != 0) {
-					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+				if (null != vData && vData.size() != 0) {
+					Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 					while(vDataEnum.hasMoreElements()) {
 						HashMap<String, String> hData = vDataEnum.nextElement();
 						_gearId.add(hData.get("SurfGearId"));
@@ -87,8 +87,8 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 				}
 				break;
 			case Constants.PID_GETSURFGEARDETAILS:
-				if (null != _vData && _vData.size() != 0) {
-					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+				if (null != vData && vData.size() != 0) {
+					Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 					while(vDataEnum.hasMoreElements()) {
 						HashMap<String, String> hData = vDataEnum.nextElement();
 						Intent intent = new Intent(SurfGearSearchResultScreen.this.getParent(),SurfGearSearchResultValueScreen.class);

@@ -48,8 +48,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 
 		// The extras must be lists of equal length, with "GearId" and "GearName" in matching
 		// order.
-		Object mObject =this.getIntent().getExtras().get("GearId");
-		Object mObject1 =this.getIntent().getExtras().get("GearName");
+		Object gearIdsExtra =this.getIntent().getExtras().get("GearId");
+		Object gearNamesExtra =this.getIntent().getExtras().get("GearName");
 
 
 		_bCancel=(Button)findViewById(R.id.cancelbtn);
@@ -60,12 +60,12 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 
 		Constants.screenId="30";
 
-		ArrayList<String> _gearnames=null;
+		ArrayList<String> gearNames=null;
 		// If either extra is not an ArrayList, the cast throws and the exception is swallowed, so
 		// that list stays null.
 		try {
-			_gearids=(ArrayList<String>)mObject;
-			_gearnames=(ArrayList<String>)mObject1;
+			_gearids=(ArrayList<String>)gearIdsExtra;
+			gearNames=(ArrayList<String>)gearNamesExtra;
 		} catch (Exception e) {
 		  //do nothing
 		}
@@ -73,7 +73,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 		// The multiple-choice row layout draws its own checkmarks. _selectedPositions is kept in
 		// step with them separately by onItemClick.
 		ArrayAdapter<String> mArrayAdapter=new ArrayAdapter<String>(this,
-				  android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, _gearnames );
+				  android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, gearNames );
 		this.setListAdapter(mArrayAdapter);
 
 		_listView=this.getListView();
