@@ -69,16 +69,14 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
-		
-		switch (id){
+		switch (v.getId()){
 		case R.id.createspotbackbutton:
 			finish();
 			break;
 			
 		case R.id.edittextcreatesearchbox:
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.toggleSoftInput(0, 1);
+			mgr.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
 			break;
 
 		case R.id.createspotnextbutton:
@@ -115,9 +113,9 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 			properties.put("PageIndex","0");
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), properties, "SearchSpotByCityStateZip",WebServiceDetails.URL_WS_USER,"Please wait while getting different spots.");
-			// Process id 24 comes back in serverResponse and selects the matching case in
-			// _handler.
-			WebServiceCommunicator.getInstance().callWebService(CreateSpotChooseLocation.this, serverRequestParams,24, false);
+			// Process id PID_SEARCHSPOTBYCITYSTATEZIP comes back in serverResponse and selects
+			// the matching case in _handler.
+			WebServiceCommunicator.getInstance().callWebService(CreateSpotChooseLocation.this, serverRequestParams, Constants.PID_SEARCHSPOTBYCITYSTATEZIP, false);
 		}
 		else
 		{
@@ -144,22 +142,22 @@ public class CreateSpotChooseLocation extends Activity implements View.OnClickLi
 		public void handleMessage(Message msg) 
 		{
 			String result=(String)msg.obj;
-			Vector<HashMap<String,String>> _data = ResponseParser.parseStringData(result);
+			Vector<HashMap<String,String>> data = ResponseParser.parseStringData(result);
 
 			switch(msg.arg1)
 			{
 			// spot search by city, state or zip
-			case 24:
+			case Constants.PID_SEARCHSPOTBYCITYSTATEZIP:
 				
 				
 				// With no rows, the screen stays put, and mapLocations and place_ keep their
 				// values from any earlier search.
-				if(_data == null || _data.size() == 0){
+				if(data == null || data.size() == 0){
 					Constants.showToast(CreateSpotChooseLocation.this, "No surf spot data found for the location you have searched. Please create a surf spot in this location or search a different location.");
 					return;
 				}
 				
-				Enumeration<HashMap<String,String>> enumeration =_data.elements();
+				Enumeration<HashMap<String,String>> enumeration =data.elements();
 				// Clear the earlier results so the list holds only this search.
 				Constants.locationsize = 0;
 				Constants.mapLocations.clear();

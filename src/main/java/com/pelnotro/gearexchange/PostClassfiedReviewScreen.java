@@ -48,7 +48,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 	 */
 	private Button _bBack = null;
 	private Button _bFinalize = null;
-	private ImageView _ivProduceImage = null;
+	private ImageView _ivProductImage = null;
 	private TextView _tvTitleText = null;
 	private TextView _tvDescriptionText = null;
 	private TextView _tvEmailContact = null;
@@ -76,7 +76,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 		_emailPhone = getIntent().getStringExtra("emailPhone");
 		_latitude = getIntent().getDoubleExtra(LATITUDE, 0.0);
 		_longitude = getIntent().getDoubleExtra(LONGITUDE, 0.0);
-		_ivProduceImage = (ImageView) findViewById(R.id.productimage);
+		_ivProductImage = (ImageView) findViewById(R.id.productimage);
 		_tvTitleText = (TextView) findViewById(R.id.tvtitletext);
 		_tvDescriptionText = (TextView) findViewById(R.id.tvdescriptiontext);
 		_tvTitleText.setText(_title);
@@ -106,21 +106,21 @@ public class PostClassfiedReviewScreen extends Activity implements
 				// PNG is lossless, so the quality value 50 is ignored by compress.
 				bm.compress(Bitmap.CompressFormat.PNG, 50, baos);
 				byte[] imageBytes = baos.toByteArray();
-				// Flag 0 is Base64.DEFAULT, which breaks the output into lines of 76 characters.
-				this._base64image = Base64.encodeToString(imageBytes, 0);
+				// Base64.DEFAULT breaks the output into lines of 76 characters.
+				this._base64image = Base64.encodeToString(imageBytes, Base64.DEFAULT);
 				int initialWidth = bm.getWidth();
 				int initialHeight = bm.getHeight();
 				int percent = Constants.getWidthPercentage(initialWidth);
-				_ivProduceImage.setImageBitmap(bm);
+				_ivProductImage.setImageBitmap(bm);
 				/*
 				 * sacling image.
 				 */
-				_ivProduceImage.setMaxWidth(600);
+				_ivProductImage.setMaxWidth(600);
 				// Width is capped at 600 px. The height cap comes from the Constants helpers
 				// applied to the original height and is then doubled.
-				_ivProduceImage.setMaxHeight(Constants.getSizeValue(
+				_ivProductImage.setMaxHeight(Constants.getSizeValue(
 						initialHeight, percent) * 2);
-				_ivProduceImage.setScaleType(ImageView.ScaleType.FIT_XY);
+				_ivProductImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			} catch (OutOfMemoryError e) {
 				// OutOfMemoryError is an Error, so it needs its own catch. The screen still shows
@@ -198,7 +198,7 @@ public class PostClassfiedReviewScreen extends Activity implements
 					"SaveUserGearAddInfo", WebServiceDetails.URL_WS_USER,
 					"Saving your advertisement.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 15, false);
+					serverRequestParams, Constants.PID_SAVEUSERGEARADDINFO, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -212,11 +212,11 @@ public class PostClassfiedReviewScreen extends Activity implements
 	private Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {
 			String response = (String) msg.obj;
-			// Only process id 15, matching the callWebService call, is handled, and other ids are
+			// Only PID_SAVEUSERGEARADDINFO, matching the callWebService call, is handled; other ids are
 			// ignored. Success is any response containing "True".
 			switch (msg.arg1) {
 
-			case 15:
+			case Constants.PID_SAVEUSERGEARADDINFO:
 				if (response.contains("True")) {
 					Constants.showToast(PostClassfiedReviewScreen.this,
 							"Your ad is published");

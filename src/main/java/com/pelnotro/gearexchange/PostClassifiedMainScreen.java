@@ -115,10 +115,9 @@ public class PostClassifiedMainScreen extends Activity
 		
 		// Clears an image left in the shared temp file by an earlier post, so a stale photo is not
 		// picked up.
-		String filePath = Constants.getTempFile();
-		File isTempFileExists = new File(filePath);
-		if(isTempFileExists.exists()){
-			isTempFileExists.delete();
+		File tempFile = new File(Constants.getTempFile());
+		if(tempFile.exists()){
+			tempFile.delete();
 		}
 		Constants.screenId = "14";
 		
@@ -166,8 +165,7 @@ public class PostClassifiedMainScreen extends Activity
 									
 									int width = bitmap.getWidth();
 									int height = bitmap.getHeight();
-									int percent;
-									percent = Constants.getWidthPercentage(width);
+									int percent = Constants.getWidthPercentage(width);
 									_ivGearImage.setImageBitmap(bitmap);
 									_ivGearImage.setMaxWidth(600);
 									_ivGearImage.setMaxHeight(Constants.getSizeValue(height, percent)*2);
@@ -202,8 +200,7 @@ public class PostClassifiedMainScreen extends Activity
 						Bitmap bitmap = Constants.decodeFile(new File(filePath));
 						int width = bitmap.getWidth();
 						int height = bitmap.getHeight();
-						int percent;
-						percent = Constants.getWidthPercentage(width);
+						int percent = Constants.getWidthPercentage(width);
 						_ivGearImage.setImageBitmap(bitmap);
 						_ivGearImage.setMaxWidth(600);
 						_ivGearImage.setMaxHeight(Constants.getSizeValue(height, percent)*2);

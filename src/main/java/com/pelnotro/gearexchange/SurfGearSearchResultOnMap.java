@@ -66,7 +66,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	private double _sourcelatitude,_sourcelongitude;
 
 	public Activity parent;
-	String TITLE_New, ID,Date,Month,Year;
+	String _gearTitle, _gearId,Date,Month,Year;
 	
 	int cDay, cMonth, cYear;
 
@@ -121,8 +121,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			}});
 		
 		
-		Vector<HashMap<String, String>> _vData = Constants.surfGearMapResult;
-		Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+		Enumeration<HashMap<String, String>> vDataEnum = Constants.surfGearMapResult.elements();
 		while(vDataEnum.hasMoreElements()) {
 			try{
 				HashMap<String, String> hData = vDataEnum.nextElement();
@@ -133,24 +132,24 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 				// _points will be used in markers on map			
 				_points = new LatLng(Double.parseDouble(hData.get("ZipCodeLat")), Double.parseDouble(hData.get("ZipCodeLon")));
 				
-				TITLE_New=hData.get("Title");
-				ID = hData.get("SurfGearId");
+				_gearTitle=hData.get("Title");
+				_gearId = hData.get("SurfGearId");
 				
 				
 
 				_sbean = new SearchSurfBean();
 				_sbean.setZipCodeLat(Double.valueOf(hData.get("ZipCodeLat")));
 				_sbean.setZipCodeLon(Double.valueOf(hData.get("ZipCodeLon")));
-				_sbean.setTitle(TITLE_New);
-				_sbean.setSurfGearId(ID);
+				_sbean.setTitle(_gearTitle);
+				_sbean.setSurfGearId(_gearId);
 				_searchsurfbean.add(_sbean);
 				
 				_points = new LatLng(_sbean.getZipCodeLat(),_sbean.getZipCodeLon());
                 marker = new MarkerOptions().position(
                 		_points).title(_sbean.getTitle()).snippet(_sbean.getSurfGearId());
-				marker.icon((BitmapDescriptorFactory.fromResource(R.drawable.bubble)));
+				marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.bubble));
                 mapView.addMarker(marker);
-				new CustomOverlayItem(point, hData.get(TITLE_New), "", hData.get("SurfGearId"));
+				new CustomOverlayItem(point, hData.get(_gearTitle), "", hData.get("SurfGearId"));
 				 
 			} catch (Exception e) {
 				Log.e("Exception",e.toString());
@@ -173,19 +172,19 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 	
 
 	
-	public String GetUTCdatetimeAsString(String dateformate)
+	public String getLocalDateTimeAsString(String dateFormat)
 	{
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		
 		    
 		TimeZone timeZone = TimeZone.getTimeZone(Time.getCurrentTimezone());
 		sdf.setTimeZone(timeZone);
-		final String utcTime = sdf.format(new Date());
+		final String localTime = sdf.format(new Date());
 		   
 		
-		System.out.println("Local "+utcTime);
+		System.out.println("Local "+localTime);
 
-		return utcTime;
+		return localTime;
 	}
 
 	
@@ -200,7 +199,7 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this, requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHUSERGEARADDINFO, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}		
@@ -211,14 +210,13 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 
 	 private Handler _handler = new Handler() {
 			@Override
-			public void handleMessage(Message msg2) {
-				final String srr = (String)msg2.obj;
-				Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
-				switch (msg2.arg1) {
-				case 13:
-					if (null != _vData && _vData.size() != 0) {
+			public void handleMessage(Message msg) {
+				Vector<HashMap<String, String>> vData = ResponseParser.parseStringData((String)msg.obj);
+				switch (msg.arg1) {
+				case Constants.PID_SEARCHUSERGEARADDINFO:
+					if (null != vData && vData.size() != 0) {
 						
-							Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+							Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 						while(vDataEnum.hasMoreElements()) {
 								HashMap<String, String> hData = vDataEnum.nextElement();
 								Constants.surfGearMapResult.add(hData);
@@ -230,9 +228,8 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 							mapView.getUiSettings().setZoomControlsEnabled(true);
 							
 							GeoPoint firstPoint=null;
-							Vector<HashMap<String, String>> _vData1 = Constants.surfGearMapResult;
 						
-							Enumeration<HashMap<String, String>> vDataEnum1 = _vData1.elements();
+							Enumeration<HashMap<String, String>> vDataEnum1 = Constants.surfGearMapResult.elements();
 							while(vDataEnum1.hasMoreElements()) {
 								HashMap<String, String> hData1 = vDataEnum1.nextElement();
 								GeoPoint point = new GeoPoint(
@@ -252,7 +249,6 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 											
 							}
 							
-							final LatLng _points = SurfGearSearchResultOnMap.this._points;
 							CameraPosition cameraPosition = new CameraPosition.Builder()
 							.target(_points) // Centers the map on the last result
 							.zoom(5)                   // Sets the zoom
@@ -265,9 +261,9 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 							Constants.showToast(SurfGearSearchResultOnMap.this, "No data found.");
 						 }
 					break;
-				case 14:
-					if (null != _vData && _vData.size() != 0) {
-						Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+				case Constants.PID_GETSURFGEARDETAILS:
+					if (null != vData && vData.size() != 0) {
+						Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 						while(vDataEnum.hasMoreElements()) {
 							HashMap<String, String> hData = vDataEnum.nextElement();
 							
@@ -312,14 +308,14 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 			
 			if(NetworkAvailablity.chkStatus(Constants.activityContext)){
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)Constants.activityContext);
-				java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+				HashMap<String, String> requestParams =  new HashMap<String, String>();
 				requestParams.put("UserId", SharedPref.getValue(Constants.activityContext, "UserId"));
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));
 				requestParams.put("SpotId", spotid);
 				requestParams.put("DeviceLocalTime", devicelocal);
 				requestParams.put("Day", date);
 				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSpotDetails", WebServiceDetails.URL_WS_USER, "Please wait while getting spot details.");
-				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,5, false);
+				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams, Constants.PID_SPOTDETAIL, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);
 			}	
@@ -329,12 +325,12 @@ public class SurfGearSearchResultOnMap extends Activity implements IServerRespon
 		public void getSurfGearDetails(String gearId) {
 			if(NetworkAvailablity.chkStatus(Constants.activityContext)){
 				WebServiceCommunicator.getInstance().registerForServerResponse((IServerResponse)Constants.activityContext);
-				java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+				HashMap<String, String> requestParams =  new HashMap<String, String>();
 				requestParams.put("UserId", SharedPref.getValue(Constants.activityContext, "UserId"));
 				requestParams.put("SurfGearId", gearId);
 				requestParams.put("AccessToken", SharedPref.getValue(Constants.activityContext, "AccessToken"));
 				ServerRequestParams serverRequestParams = new ServerRequestParams(Constants.activityContext, requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
-				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams,14, false);
+				WebServiceCommunicator.getInstance().callWebService(Constants.activityContext, serverRequestParams, Constants.PID_GETSURFGEARDETAILS, false);
 			}else{
 				Constants.showAlertDialog("Error", "Please check internet settings.", Constants.activityContext, false);
 			}	

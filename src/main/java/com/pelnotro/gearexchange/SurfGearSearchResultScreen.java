@@ -54,24 +54,23 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int postion, long id) {
-		getSurfGearDetails(_gearId.get(postion));
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+		getSurfGearDetails(_gearId.get(position));
 	}
 
 	@SuppressLint("HandlerLeak")
 	private Handler _handler = new Handler() {      
 		@Override
-		public void handleMessage(Message msg2) {
-			final String srr = (String) msg2.obj;
-			final Vector<HashMap<String, String>> _vData = ResponseParser.parseStringData(srr);
-			switch (msg2.arg1) {
-			case 13:
-				if (null != _vData && _vData.size() != 0) {
-					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+		public void handleMessage(Message msg) {
+			final Vector<HashMap<String, String>> vData = ResponseParser.parseStringData((String) msg.obj);
+			switch (msg.arg1) {
+			case Constants.PID_SEARCHUSERGEARADDINFO:
+				if (null != vData && vData.size() != 0) {
+					Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 					while(vDataEnum.hasMoreElements()) {
 						HashMap<String, String> hData = vDataEnum.nextElement();
-						_gearId.add((String)hData.get("SurfGearId"));
-						_geartitle.add((String)hData.get("Title"));					
+						_gearId.add(hData.get("SurfGearId"));
+						_geartitle.add(hData.get("Title"));					
 					}
 					if (null == _simpleListViewAdapter) {
 						_simpleListViewAdapter = new SimpleListViewAdapter(SurfGearSearchResultScreen.this, _geartitle,_gearId);
@@ -87,9 +86,9 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 					Constants.showToast(SurfGearSearchResultScreen.this, "No data found.");
 				}
 				break;
-			case 14:
-				if (null != _vData && _vData.size() != 0) {
-					Enumeration<HashMap<String, String>> vDataEnum = _vData.elements();
+			case Constants.PID_GETSURFGEARDETAILS:
+				if (null != vData && vData.size() != 0) {
+					Enumeration<HashMap<String, String>> vDataEnum = vData.elements();
 					while(vDataEnum.hasMoreElements()) {
 						HashMap<String, String> hData = vDataEnum.nextElement();
 						Intent intent = new Intent(SurfGearSearchResultScreen.this.getParent(),SurfGearSearchResultValueScreen.class);
@@ -122,7 +121,7 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 			requestParams.put("PageIndex", pageIndex+"");
 			requestParams.put("ParameterType", parameterType);
 			ServerRequestParams serverRequestParams = new ServerRequestParams(this.getParent(), requestParams, "SearchUserGearAddInfo", WebServiceDetails.URL_WS_USER, "Searching classified and Advertisements.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,13, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHUSERGEARADDINFO, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);
 		}		
@@ -132,12 +131,12 @@ public class SurfGearSearchResultScreen extends ListActivity implements  Adapter
 	public void getSurfGearDetails(String gearId) {
 		if(NetworkAvailablity.chkStatus(SurfGearSearchResultScreen.this.getParent())){
 			WebServiceCommunicator.getInstance().registerForServerResponse(this);
-			java.util.HashMap<String, String> requestParams =  new java.util.HashMap<String, String>();
+			HashMap<String, String> requestParams =  new HashMap<String, String>();
 			requestParams.put("UserId", SharedPref.getValue(this, "UserId"));
 			requestParams.put("SurfGearId", gearId);
 			requestParams.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 			ServerRequestParams serverRequestParams = new ServerRequestParams(SurfGearSearchResultScreen.this.getParent(), requestParams, "GetSurfGearDetails", WebServiceDetails.URL_WS_USER, "Getting advertisement detail.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams,14, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_GETSURFGEARDETAILS, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this.getParent(), false);
 		}	

@@ -39,7 +39,7 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 	 * Holds list positions, not gear ids. Each position indexes _gearids, so that list must be in
 	 * the same order as the names shown.
 	 */
-	private	Vector<Integer> _selecredGearIds=new Vector<Integer>();
+	private	Vector<Integer> _selectedPositions=new Vector<Integer>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +48,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 
 		// The extras must be lists of equal length, with "GearId" and "GearName" in matching
 		// order.
-		Object mObject =this.getIntent().getExtras().get("GearId");
-		Object mObject1 =this.getIntent().getExtras().get("GearName");
+		Object gearIdsExtra =this.getIntent().getExtras().get("GearId");
+		Object gearNamesExtra =this.getIntent().getExtras().get("GearName");
 
 
 		_bCancel=(Button)findViewById(R.id.cancelbtn);
@@ -60,20 +60,20 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 
 		Constants.screenId="30";
 
-		ArrayList<String> _gearnames=null;
+		ArrayList<String> gearNames=null;
 		// If either extra is not an ArrayList, the cast throws and the exception is swallowed, so
 		// that list stays null.
 		try {
-			_gearids=(ArrayList<String>)mObject;
-			_gearnames=(ArrayList<String>)mObject1;
+			_gearids=(ArrayList<String>)gearIdsExtra;
+			gearNames=(ArrayList<String>)gearNamesExtra;
 		} catch (Exception e) {
 		  //do nothing
 		}
 
-		// The multiple-choice row layout draws its own checkmarks. _selecredGearIds is kept in
+		// The multiple-choice row layout draws its own checkmarks. _selectedPositions is kept in
 		// step with them separately by onItemClick.
 		ArrayAdapter<String> mArrayAdapter=new ArrayAdapter<String>(this,
-				  android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, _gearnames );
+				  android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, gearNames );
 		this.setListAdapter(mArrayAdapter);
 
 		_listView=this.getListView();
@@ -106,8 +106,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 		case R.id.deletebtn:
 			// A delete request is only sent when at least one row is selected. Otherwise a toast
 			// is shown.
-			if(_selecredGearIds.size()>0){
-				String ids=getCommaSepratedIds(_selecredGearIds);
+			if(_selectedPositions.size()>0){
+				String ids=getCommaSepratedIds(_selectedPositions);
 				deleteSurfGear(ids);
 			}else{
 				Constants.showToast(this,"Please select Gears to delete.");
@@ -134,10 +134,10 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			long id) {
 		// A second tap on the same row removes it again. removeElement takes an Object, so
 		// position autoboxes and is removed by value, not by index.
-		if(_selecredGearIds.contains(position)){
-			_selecredGearIds.removeElement(position);
+		if(_selectedPositions.contains(position)){
+			_selectedPositions.removeElement(position);
 		}else{
-			_selecredGearIds.addElement(position);
+			_selectedPositions.addElement(position);
 		}
 	}
 
@@ -179,8 +179,8 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 			hashMap.put("AccessToken",SharedPref.getValue(this, "AccessToken"));
 			ServerRequestParams requestParams=new ServerRequestParams(this,hashMap,"DeleteSurfGear",
 					WebServiceDetails.URL_WS_USER,"Deleting selected gears.");		
-			// Request id 22 must match the case in _handler.handleMessage.
-			WebServiceCommunicator.getInstance().callWebService(this, requestParams, 22, false);
+			// Request id PID_DELETESURFGEAR must match the case in _handler.handleMessage.
+			WebServiceCommunicator.getInstance().callWebService(this, requestParams, Constants.PID_DELETESURFGEAR, false);
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", this, false);
 		}	
@@ -190,11 +190,10 @@ public class DeleteMyAdvertisement extends ListActivity implements AdapterView.O
 	private Handler _handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String result=null;
-			result=(String)msg.obj;
+			String result=(String)msg.obj;
 
 			switch (msg.arg1) {
-			case 22:
+			case Constants.PID_DELETESURFGEAR:
 				// Any response containing "True" counts as success. The screen then returns
 				// RESULT_OK to its caller and closes.
 				if(result.contains("True")){

@@ -154,9 +154,8 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 		String path="";
 		switch (requestCode) {
 		case TAKE_PHOTO:					
-			// -1 is Activity.RESULT_OK. A cancelled capture changes nothing and leaves
-			// _isPhotoTaken as it was.
-			if(resultCode==-1){	
+			// A cancelled capture changes nothing and leaves _isPhotoTaken as it was.
+			if(resultCode==RESULT_OK){	
 				path=Constants.getTempFile();
 				// Orientation is read from the file's EXIF data before decoding, because the
 				// decoded Bitmap has no EXIF tags.
@@ -261,8 +260,8 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 			hashMap.put("Base64Image",encodedimage);
 			ServerRequestParams requestParams=new ServerRequestParams(getParent(),hashMap,	"UpdateSurfGearInfo",
 					WebServiceDetails.URL_WS_USER, "Updating your Gear information.");
-			// Request id 21 must match the case in _handler.handleMessage.
-			WebServiceCommunicator.getInstance().callWebService(this, requestParams,21, false);	
+			// Request id PID_UPDATESURFGEARINFO must match the case in _handler.handleMessage.
+			WebServiceCommunicator.getInstance().callWebService(this, requestParams, Constants.PID_UPDATESURFGEARINFO, false);	
 		}else{
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
 		}	
@@ -291,11 +290,10 @@ public class MyAdvertisementDetailScreen extends Activity implements  IResultRes
 	private Handler _handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			String result=null;
-			result=(String)msg.obj;
+			String result=(String)msg.obj;
 
 			switch (msg.arg1) {
-			case 21:
+			case Constants.PID_UPDATESURFGEARINFO:
 				// Only a response equal to "True", ignoring case, counts as success. Anything
 				// else, including null, shows the error toast.
 				if(result!=null && result.equalsIgnoreCase("True")){

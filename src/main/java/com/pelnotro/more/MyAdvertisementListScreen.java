@@ -1,6 +1,5 @@
 package com.pelnotro.more;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +116,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 		{
 		case 1:
 			
-			if (resultCode == -1) 
+			if (resultCode == RESULT_OK) 
 			{
 				//Reloads the list from the first page.
 				_gearId.clear();
@@ -188,7 +187,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 			stringDataList.put("AccessToken", SharedPref.getValue(this, "AccessToken"));
 
 			ServerRequestParams serverrequestparams = new ServerRequestParams(getParent(), stringDataList,"GetSurfGearDetails",WebServiceDetails.URL_WS_USER,"Getting advertisement detail.");
-			webservicecommunicator.callWebService(this, serverrequestparams, 14,false);
+			webservicecommunicator.callWebService(this, serverrequestparams, Constants.PID_GETSURFGEARDETAILS,false);
 		}
 
 		else
@@ -272,7 +271,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 				
 				break;
 				
-			case 14:
+			case Constants.PID_GETSURFGEARDETAILS:
 
 				if (responsemessage != null && responsemessage.size() != 0) 
 				{
@@ -282,8 +281,7 @@ public class MyAdvertisementListScreen extends ListActivity implements IServerRe
 
 						HashMap<String, String> detaillist = enumeration.nextElement();
 
-						Activity 	activity = getParent();
-						Intent advdetailintent = new Intent(activity,MyAdvertisementDetailScreen.class);
+						Intent advdetailintent = new Intent(getParent(),MyAdvertisementDetailScreen.class);
 
 						advdetailintent.putExtra("Title", detaillist.get("Title"));
 						advdetailintent.putExtra("Description", detaillist.get("Description"));
