@@ -489,8 +489,8 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 							properties.put("FbUserId", _fbUserId);
 							properties.put("Token", strAccessToken);
 							properties.put("UDId", tm.getDeviceId());
-							// Process id 2, passed to callWebService, is the id the activity's serverResponse
-							// receives for this request.
+							// Process id PID_FBLOGINPROCESS, passed to callWebService, is the id the activity's
+							// serverResponse receives for this request.
 							ServerRequestParams serverRequestParams = new ServerRequestParams(_activity, properties,
 									"UserRegistrationByThirdparty", WebServiceDetails.URL_WS_USER, 
 									"Authenticating user. Please wait.");
@@ -498,7 +498,7 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 							/*
 							 * Call to web service.
 							 */
-							WebServiceCommunicator.getInstance().callWebService(_activity, serverRequestParams, 2, false);
+							WebServiceCommunicator.getInstance().callWebService(_activity, serverRequestParams, Constants.PID_FBLOGINPROCESS, false);
 						}
 						else
 						{
