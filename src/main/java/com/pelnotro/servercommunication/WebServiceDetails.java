@@ -45,7 +45,7 @@ public interface WebServiceDetails {
 
 	public static final String METHOD_NAME_GET_SPOT_PHOTOS = "GetSpotPhotos";
 
-	public static final String METHOS_NAME_SAVE_SPOT_PHOTOS = "SaveSpotPhoto";
+	public static final String METHOD_NAME_SAVE_SPOT_PHOTOS = "SaveSpotPhoto";
 
 	public static final String METHOD_NAME_GET_SPOT_DESCRIPTION = "GetSpotDescription";
 
@@ -94,7 +94,7 @@ public interface WebServiceDetails {
 	public static final String[] BOOL_TYPE_METHODS = { 
 		    METHOD_NAME_SAVE_USER,
 			METHOD_NAME_FORGET_PASSWORD,
-			METHOS_NAME_SAVE_SPOT_PHOTOS,
+			METHOD_NAME_SAVE_SPOT_PHOTOS,
 			METHOD_NAME_SAVE_SPOT_LOG,
 			METHOD_NAME_SAVE_SPOT,
 			METHOD_NAME_SAVE_USER_GEAR_ADD_INFO,
