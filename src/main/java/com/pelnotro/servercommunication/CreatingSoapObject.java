@@ -14,7 +14,7 @@ public class CreatingSoapObject {
 
 	private static final String _NAMESPACE = "http://tempuri.org/";
 
-	private String _METHOD_NAME = "";
+	private String _methodName = "";
 
 	private HashMap<String, String> _properties = null;
 
@@ -23,19 +23,19 @@ public class CreatingSoapObject {
 
 		_properties = properties;
 
-		_METHOD_NAME = methodname;
+		_methodName = methodname;
 
 	}
 
 	public String getSoapAction() {
 
-		return _NAMESPACE + _METHOD_NAME;
+		return _NAMESPACE + _methodName;
 
 	}
 
 	public SoapObject getSoapObject() {
 
-		SoapObject request = new SoapObject(_NAMESPACE, _METHOD_NAME);
+		SoapObject request = new SoapObject(_NAMESPACE, _methodName);
 
 		Object[] keys = _properties.keySet().toArray();
 

@@ -183,7 +183,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 		_isFinishForFailResponse = isFinishForFailResponse;
 
 		// Worker thread performing the request
-		Thread _thread = new Thread(new Runnable() {
+		Thread thread = new Thread(new Runnable() {
 			public void run() {
 
 				Looper.prepare();
@@ -250,7 +250,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 
 		});
 
-		_thread.start();
+		thread.start();
 
 	}
 
