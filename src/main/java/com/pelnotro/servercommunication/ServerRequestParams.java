@@ -44,9 +44,7 @@ public class ServerRequestParams {
 
 	public String getSoapAction() {
 
-		String soapAction = WebServiceDetails.SERVICENAMESPACE + _methodName;
-
-		return soapAction;
+		return WebServiceDetails.SERVICENAMESPACE + _methodName;
 
 	}
 
