@@ -80,7 +80,7 @@ final class AccountMethods {
 		return loginRow(u);
 	}
 
-	/** The login row (server-contract.md §4), with a fresh access token. */
+	/** The login row, with a fresh access token. */
 	private static String loginRow(Store.User u) {
 		u.token = Store.newToken();
 		long days = (System.currentTimeMillis() - u.created) / 86400000L;
