@@ -74,7 +74,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 	 * error.
 	 */
 	public Handler _handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 
 			switch (msg.arg1) {
 
@@ -91,7 +91,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 				alertbox.setNeutralButton("Ok",
 						new DialogInterface.OnClickListener() {
 							public void onClick(
-									android.content.DialogInterface dialog,
+									DialogInterface dialog,
 									int which) {
 
 								if (_isFinishForFailResponse) {
