@@ -53,7 +53,7 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 	private Facebook _facebook = null;
 	private String _messageToPost = null;
 	private String _imageToPost = null;
-	private String _wishDescription = null;
+	private String _descriptionToPost = null;
 	private int _actCode = -1;
 	private String _userName = null;
 	private String _email = null;
@@ -65,7 +65,7 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 	private Activity _activity = null;
 	private String _fbUserId = "";
 	protected Boolean _isDone = false;
-	private String friendId = "";
+	private String _friendId = "";
 	/*
 	 * Permissions from facebook, which is required to 
 	 * access data.
@@ -114,14 +114,14 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 		}
 		else if(Constants.roadMap==1){
 			//to post the messgae on facebook wall.
-			postToFBWall(_messageToPost, _imageToPost, _wishDescription);
+			postToFBWall(_messageToPost, _imageToPost, _descriptionToPost);
 		}
 		else if(Constants.roadMap == 2){
 			//nothing to do for this road map.
 		}
 		else if(Constants.roadMap == 3){
 			//to post the invitation on friend's facebook wall.
-			postToFriendsFBWall(friendId, _imageToPost, _wishDescription);
+			postToFriendsFBWall(_friendId, _imageToPost, _descriptionToPost);
 		}
 	}
 	
@@ -437,13 +437,13 @@ public class FacebookHandler implements WebServiceDetails,ServerParameterList{
 			if(Constants.roadMap==1){
 				_messageToPost = msg;
 				_imageToPost = image;
-				_wishDescription = description;
+				_descriptionToPost = description;
 			}
 			else if(Constants.roadMap == 3){
 				// For road map 3 the msg argument carries the friend id, not message text.
-				friendId = msg;
+				_friendId = msg;
 				_imageToPost = image;
-				_wishDescription = description;
+				_descriptionToPost = description;
 			}
 		}
 		//check for previous session .
