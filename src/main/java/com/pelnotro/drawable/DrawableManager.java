@@ -22,12 +22,12 @@ public class DrawableManager {
     /**
      * Cache keyed by URL string; entries are never removed and only non-null drawables are stored.
      */
-    private final Map<String, Drawable> DRAWABLEMAP = new HashMap<String, Drawable>();
+    private final Map<String, Drawable> _drawableMap = new HashMap<String, Drawable>();
 
     public Drawable fetchDrawable(String urlString) throws Exception {
         Drawable drawable = null;
-        if (this.DRAWABLEMAP.containsKey(urlString)) {
-            drawable = this.DRAWABLEMAP.get(urlString);
+        if (_drawableMap.containsKey(urlString)) {
+            drawable = _drawableMap.get(urlString);
         }else{
         	try {
         		final InputStream is = this.fetch(urlString);
@@ -35,7 +35,7 @@ public class DrawableManager {
         		
         		// A failed decode is not cached, so a later call downloads again.
         		if (tmpDrawable != null)
-        			this.DRAWABLEMAP.put(urlString, tmpDrawable);
+        			_drawableMap.put(urlString, tmpDrawable);
         		
         		drawable = tmpDrawable;
         	} catch (MalformedURLException e) {
@@ -55,13 +55,13 @@ public class DrawableManager {
     				final ImageView imageView, Activity act) throws OutOfMemoryError, Exception {
     	
     	// A cached drawable is shown at once; the thread below still runs and sets it again.
-    	if (this.DRAWABLEMAP.containsKey(urlString)) {
+    	if (_drawableMap.containsKey(urlString)) {
             if (Constants.idGearPhoto){
             	System.out.println("101");
-            	imageView.setBackgroundDrawable( this.DRAWABLEMAP.get(urlString));
+            	imageView.setBackgroundDrawable( _drawableMap.get(urlString));
             }else{
             	System.out.println("102");
-            	imageView.setImageDrawable( this.DRAWABLEMAP.get(urlString));
+            	imageView.setImageDrawable( _drawableMap.get(urlString));
             }
         }
 
