@@ -3,8 +3,9 @@ package com.pelnotro.register;
 import android.content.Intent;
 
 /**
- * Interface to receive the Register/UnRegister response from the server.
- * Clients can register for the response through a method call
+ * Interface to receive the activity results that a tab group gets for its child screens
+ * (camera, photo picker, a screen started for a result). Clients can register for the result
+ * through a method call
  * 
  * @see {@link com.pelnotro.register.RegisterDeRegisterResponse}
  */
