@@ -79,7 +79,7 @@ public class CustomBalloonOverlayView<Item extends OverlayItem> extends
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,
-					5, false);
+					Constants.PID_SPOTDETAIL, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",
@@ -104,7 +104,7 @@ public class CustomBalloonOverlayView<Item extends OverlayItem> extends
 					"Getting advertisement detail.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,
-					14, false);
+					Constants.PID_GETSURFGEARDETAILS, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",

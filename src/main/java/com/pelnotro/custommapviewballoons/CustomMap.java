@@ -166,7 +166,7 @@ public class CustomMap extends Activity implements IServerResponse,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,
-					5, false);
+					Constants.PID_SPOTDETAIL, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",
@@ -184,7 +184,7 @@ public class CustomMap extends Activity implements IServerResponse,
 					.parseStringData(result);
 			switch (msg.arg1) {
 
-			case 5:
+			case Constants.PID_SPOTDETAIL:
 
 				if (mailData == null || mailData.size() == 0) {
 					Constants.showToast(Constants.activityContext,

@@ -421,7 +421,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Making this spot your favorite spot.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
-					9, false);
+					Constants.PID_SAVEFAVOURIT, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -456,7 +456,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
-					18, false);
+					Constants.PID_GETCURRENTCONDITIONFORDAILY, false);
 		} else
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -479,7 +479,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					.parseStringData(response);
 
 			switch (msg.arg1) {
-			case 9:
+			case Constants.PID_SAVEFAVOURIT:
 				if (vtr != null && vtr.size() != 0) {
 					/*
 					 * Store the spot id returned by the server
@@ -502,7 +502,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 									"Server error! Please try again later.");
 				}
 				break;
-			case 18:
+			case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 				if (vtr != null && vtr.size() != 0) {
 					Constants.forcastWeeklyDataDetail = vtr;
 					Intent intent = new Intent(getParent(),

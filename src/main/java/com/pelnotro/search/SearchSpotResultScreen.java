@@ -160,7 +160,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 5, false);
+					serverRequestParams, Constants.PID_SPOTDETAIL, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -194,7 +194,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting different spots.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 4, false);
+					serverRequestParams, Constants.PID_SEARCHSPOT, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -224,7 +224,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 												.parseStringData(response);
 										switch (msg.arg1) {
 
-											case 4:
+											case Constants.PID_SEARCHSPOT:
 												if (userData != null
 														&& userData.size() != 0) {
 													Enumeration<HashMap<String, String>> pagecount = userData
@@ -254,7 +254,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 																	"No more spot found.");
 												}
 												break;
-											case 5:
+											case Constants.PID_SPOTDETAIL:
 												if (userData != null
 														&& userData.size() != 0) {
 													Enumeration<HashMap<String, String>> spotidlist = userData

@@ -82,7 +82,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
 					"SearchSpot", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 4, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHSPOT, false);
 
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
@@ -114,7 +114,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 										Vector<HashMap<String, String>> userData = ResponseParser.parseStringData(response);
 										switch (msg.arg1) {
 
-											case 4:
+											case Constants.PID_SEARCHSPOT:
 												System.out.println("Response:" + userData);
 												
 												     
@@ -150,7 +150,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 															SearchSpotScreen.this, "There are no spots created by you.");
 												}
 												break;
-											case 24:
+											case Constants.PID_SEARCHSPOTBYCITYSTATEZIP:
 												if (userData != null && userData.size() != 0) {
 													Enumeration<HashMap<String, String>> elements = userData.elements();
 													Constants.locationsize = 0;
@@ -228,7 +228,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
 					"SearchSpotByCityStateZip", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 24, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHSPOTBYCITYSTATEZIP, false);
 
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);

@@ -190,7 +190,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 					"Saving your photos.");
 
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 8, false);
+					serverRequestParams, Constants.PID_SAVESPOTPHOTOS, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",
@@ -377,7 +377,7 @@ public static void copyStream(InputStream input, OutputStream output)
 
 			String responseStr = (String) message.obj;
 			switch (message.arg1) {
-			case 8: {
+			case Constants.PID_SAVESPOTPHOTOS: {
 				if (responseStr.contains("True")) {
 					Constants.showToast(SurfSpotAddPhotoScreen.this, "Photo saved");
 					finish();

@@ -239,7 +239,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 			Vector<HashMap<String, String>> hmData = ResponseParser
 					.parseStringData(responseStr);
 			switch (message.arg1) {
-			case 6: {
+			case Constants.PID_SPOTDESCRIPTION: {
 
 				if (hmData != null && hmData.size() != 0) {
 					Enumeration<HashMap<String, String>> enmData = hmData
@@ -292,7 +292,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams,
-					6, false);
+					Constants.PID_SPOTDESCRIPTION, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",

@@ -169,9 +169,9 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait. Getting spot photos.");
 
-			// 7 is echoed back in serverResponse and selects the load branch in _handler.
+			// PID_SPOTPHOTOS is echoed back in serverResponse and selects the load branch in _handler.
 			WebServiceCommunicator.getInstance().callWebService(this,
-					_searchParams, 7,
+					_searchParams, Constants.PID_SPOTPHOTOS,
 					false);
 
 		} else {
@@ -203,10 +203,10 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Deleting spot photo.");
 
-			// 29 is echoed back in serverResponse and selects the delete branch in _handler.
+			// PID_DELETESPOTPHOTO is echoed back in serverResponse and selects the delete branch in _handler.
 			WebServiceCommunicator.getInstance().callWebService(this,
 					_deletePhotoParams,
-					29, false);
+					Constants.PID_DELETESPOTPHOTO, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -217,7 +217,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 	/**
 	 * serverResponse forwards every reply here, so the UI changes run on the handler's thread.
-	 * arg1 carries the process id passed to callWebService: 7 for loading, 29 for deleting.
+	 * arg1 carries the process id passed to callWebService: PID_SPOTPHOTOS for loading, PID_DELETESPOTPHOTO for deleting.
 	 */
 	private Handler _handler = new Handler() {
 
@@ -232,7 +232,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 			switch (msg.arg1) {
 
 			// spot photos loaded
-			case 7:
+			case Constants.PID_SPOTPHOTOS:
 
 				// The four vectors are parallel, so index i in each describes the same photo. They
 				// are cleared and filled together so that adapter positions line up with
@@ -311,10 +311,10 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 				break;
 
 			// spot photo deleted
-			case 29:
+			case Constants.PID_DELETESPOTPHOTO:
 
 				// The delete reply is matched against "True" ignoring case. On success the list is
-				// requested again, and that reply comes back through case 7.
+				// requested again, and that reply comes back through case PID_SPOTPHOTOS.
 				if (result.equalsIgnoreCase("True")) {
 
 					Constants.showToast(SurfSpotPhotoGalaryScreen.this,
