@@ -135,17 +135,17 @@ public class CustomMap extends Activity implements IServerResponse,
 			@Override
 			public void onInfoWindowClick(Marker arg0) {
 				getSpotDetail(arg0.getSnippet(), cYear + "-" + cMonth + "-"
-						+ cDay, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+						+ cDay, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			}
 		});
 	}
 
-	public String GetUTCdatetimeAsString(String dateformate) {
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
-		return utcTime;
+		String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
+		return localTime;
 	}
 
 	public void getSpotDetail(String spotid, String date, String devicelocal) {

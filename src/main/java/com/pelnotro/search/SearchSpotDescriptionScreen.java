@@ -339,60 +339,60 @@ public class SearchSpotDescriptionScreen extends Activity implements
 
 		case R.id.firstlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.secondlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.thirdlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.fifthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.sixthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.seventh_layout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.search_swell:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.search_period:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.search_wind:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.swellvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.periodvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.windvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		default:
@@ -430,12 +430,12 @@ public class SearchSpotDescriptionScreen extends Activity implements
 
 	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 
-	public String GetUTCdatetimeAsString(String dateformate) {
+	public String getLocalDateTimeAsString(String dateFormat) {
 		/* Get current TimeZone using getTimeZone method */
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		return utcTime;
+		final String localTime = sdf.format(new Date());
+		return localTime;
 	}
 
 	public void getCurrentConditionForDaily(String spotid, String day,

@@ -93,7 +93,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 		cDay = calander.get(Calendar.DAY_OF_MONTH);
 		cMonth = calander.get(Calendar.MONTH) + 1;
 		cYear = calander.get(Calendar.YEAR);
-		getSpotDetail(_spotIds.get(position), GetUTCdatetimeAsString(DATE_FORMAT_FIRST),
+		getSpotDetail(_spotIds.get(position), getLocalDateTimeAsString(DATE_FORMAT_FIRST),
 				"" + cYear + "-" + cMonth + "-" + cDay);
 
 	}
@@ -103,12 +103,12 @@ public class SearchSpotResultScreen extends ListActivity implements
 	 * with the given pattern.
 	 */
 
-	public String GetUTCdatetimeAsString(String dateformate) {
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
-		return utcTime;
+		final String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
+		return localTime;
 	}
 
 	/* (non-Javadoc)
