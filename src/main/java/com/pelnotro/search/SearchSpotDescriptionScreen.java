@@ -266,38 +266,38 @@ public class SearchSpotDescriptionScreen extends Activity implements
 				_tvSurfValue
 						.setText("Surf: "
 								+ Constants.HEIGHTBYNUMBER[Integer
-										.parseInt((String) Constants.userDataSpotDetail
+										.parseInt(Constants.userDataSpotDetail
 												.get("BreakingSurfHeight"))]);
 				_tvSurfValueString = (TextView) findViewById(R.id.surfheighttext);
 				_tvSurfValueString
 						.setText(Constants.HEIGHTDESCRIPTION[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("BreakingSurfHeight"))]);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("Chop")) != -1) {
 				_tvChopValue.setText("Chop: "
 						+ Constants.CHOPPYBYNUMBER[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("Chop"))]);
 				_tvChopValueString = (TextView) findViewById(R.id.choptext);
 				_tvChopValueString
 						.setText(Constants.CHOPPYDESCRIPTION[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("Chop"))]);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("IsFavorite")) == 1) {
 				_ibFavourit.setVisibility(View.INVISIBLE);
 			} else {
 				_ibFavourit.setVisibility(View.VISIBLE);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("UserRating")) != -1) {
-				_tvUserRating.setText((String) Constants.userDataSpotDetail
+				_tvUserRating.setText(Constants.userDataSpotDetail
 						.get("UserRating") + "/5");
 			}
 		} catch (Exception e) {
@@ -490,7 +490,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 						HashMap<String, String> spotId = userData.nextElement();
 						SharedPref.setDataInSharedPrefrence(
 								SearchSpotDescriptionScreen.this, "SpotId",
-								(String) spotId.get("SpotId"));
+								spotId.get("SpotId"));
 					}
 					_ibFavourit.setVisibility(View.INVISIBLE);
 					Constants

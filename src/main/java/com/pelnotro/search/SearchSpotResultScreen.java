@@ -80,7 +80,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 				_spotIds);
 
 		setListAdapter(_simpleListViewAdapter);
-		_lvResultData = (ListView) getListView();
+		_lvResultData = getListView();
 		_lvResultData.setScrollingCacheEnabled(false);
 		_lvResultData.setOnItemClickListener(this);
 	}
@@ -236,9 +236,9 @@ public class SearchSpotResultScreen extends ListActivity implements
 																.nextElement();
 
 														_namearray
-																.add((String) _userData
+																.add(_userData
 																		.get("SpotName"));
-														_spotIds.add((String) _userData
+														_spotIds.add(_userData
 																.get("SpotId"));
 
 													}

@@ -245,7 +245,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 					Enumeration<HashMap<String, String>> enmData = hmData
 							.elements();
 					while (enmData.hasMoreElements()) {
-						HashMap<String, String> hmUserData = (HashMap<String, String>) enmData
+						HashMap<String, String> hmUserData = enmData
 								.nextElement();
 						_latitude = Double.parseDouble(hmUserData
 								.get("Latitude"));

@@ -254,7 +254,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 					while (e.hasMoreElements()) {
 
-						HashMap<String, String> hashMap = (HashMap<String, String>) e
+						HashMap<String, String> hashMap = e
 								.nextElement();
 
 						_remoteImages.addElement(hashMap.get("ImageURL"));
