@@ -78,7 +78,7 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 						}
 					}
 					alertbox = new AlertDialog.Builder(
-							EnlargeImageToShowScreen.this,3);
+							EnlargeImageToShowScreen.this, AlertDialog.THEME_HOLO_LIGHT);
 					alertbox.setMessage("Phone number not available.");
 					// Not cancelable, so only Ok closes it.
 					alertbox.setCancelable(false);

@@ -148,7 +148,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 									"Please enter a description for your photo.");
 				} else {
 					String photoBytes = Base64
-							.encodeToString(_byteArray, 0);
+							.encodeToString(_byteArray, Base64.DEFAULT);
 					saveSpotPhoto(photoBytes);
 				}
 			} else {
@@ -203,7 +203,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1:
+		case PICK_PHOTO:
 			/* Image from Gallery */
 			if (resultCode == RESULT_OK) {
 			try {
@@ -255,7 +255,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 			break;
 
-		case 2:
+		case TAKE_PHOTO:
 			if (resultCode == RESULT_OK) {
 				
 				String fileName= Constants.getTempFile();
