@@ -126,7 +126,7 @@ public class CustomMap extends Activity implements IServerResponse,
 		mapView.animateCamera(CameraUpdateFactory
 				.newCameraPosition(cameraPosition));
 		marker = new MarkerOptions().position(_points).title(
-				SearchSpotScreen._seatchaddress);
+				SearchSpotScreen._searchAddress);
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.current));
 		mapView.addMarker(marker);
 		mapView.setInfoWindowAdapter(new CustomInfoWindowAdapter());

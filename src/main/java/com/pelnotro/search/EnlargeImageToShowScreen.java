@@ -21,7 +21,7 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 	private ImageView _cross_image = null;
 	private ImageView URL, _call;
 	private String url;
-	private String phnenumber = "";
+	private String _phoneNumber = "";
 	ImageLoader imageLoader;
 	public AlertDialog alertDialog;
 	public AlertDialog.Builder alertbox;
@@ -53,7 +53,7 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 		_ivEnlargedImage = (ImageView) findViewById(R.id.enlargeImage);
 		_cross_image = (ImageView) findViewById(R.id.cross);
 		_cross_image.setOnClickListener(this);
-		phnenumber = getIntent().getStringExtra("number");
+		_phoneNumber = getIntent().getStringExtra("number");
 		imageLoader.DisplayImage(getIntent().getStringExtra("ImageUrl"), 0,
 				_ivEnlargedImage, this);
 
@@ -64,10 +64,10 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 			@Override
 			public void onClick(View v) {
 				// A null or empty number shows a notice instead of dialling.
-				if (phnenumber != null && !phnenumber.equalsIgnoreCase("")) {
+				if (_phoneNumber != null && !_phoneNumber.equalsIgnoreCase("")) {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);
 					// ACTION_CALL dials directly and needs the CALL_PHONE permission.
-					callIntent.setData(Uri.parse("tel:" + phnenumber));
+					callIntent.setData(Uri.parse("tel:" + _phoneNumber));
 					startActivity(callIntent);
 				} else {
 					// While this screen's dialog is open a further tap does nothing, so dialogs

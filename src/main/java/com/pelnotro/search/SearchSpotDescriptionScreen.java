@@ -44,7 +44,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 	private Button _bPeriod = null;
 	private Button _bWind = null;
 	private Button _bSwellDirection = null;
-	private Button _bWisndDirection = null;
+	private Button _bWindDirection = null;
 
 	private Button _bBack = null;
 	private Button _bDescription = null;
@@ -62,7 +62,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 	int cDay, cMonth, cYear;
 	private String formattedDate;
 	private Button _search_swell, _search_period, _search_wind;
-	private ImageView swllarrow;
+	private ImageView _swellArrow;
 	private ImageView windarrow;
 
 	@Override
@@ -97,13 +97,13 @@ public class SearchSpotDescriptionScreen extends Activity implements
 		_tvHeadertext = (TextView) findViewById(R.id.spotdescriptionheader);
 		_bPeriod = (Button) findViewById(R.id.periodvalue);
 		_bWind = (Button) findViewById(R.id.windvalue);
-		swllarrow = (ImageView) findViewById(R.id.sewllarrow);
+		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
 		windarrow = (ImageView) findViewById(R.id.windarrow);
 		_bSwell.setOnClickListener(this);
 		_bPeriod.setOnClickListener(this);
 		_bWind.setOnClickListener(this);
 		_bSwellDirection = (Button) findViewById(R.id.swelldirection);
-		_bWisndDirection = (Button) findViewById(R.id.winddirection);
+		_bWindDirection = (Button) findViewById(R.id.winddirection);
 		_tvSurfValue = (TextView) findViewById(R.id.surfvalue);
 		_tvChopValue = (TextView) findViewById(R.id.chopvalue);
 		_tvUserRating = (TextView) findViewById(R.id.userratedcondition);
@@ -142,7 +142,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			_bWind.setText(Constants.userDataSpotDetail.get("Wind") + " mph");
 			_bSwellDirection.setText(Constants.userDataSpotDetail
 					.get("SWELLDIR"));
-			_bWisndDirection.setText(Constants.userDataSpotDetail.get("WINDDIR"));
+			_bWindDirection.setText(Constants.userDataSpotDetail.get("WINDDIR"));
 
 			/*
 			 * Arrow need to set here
@@ -150,55 +150,55 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			
 			if(Constants.userDataSpotDetail.get("SWELLDIR")
 							.equalsIgnoreCase("N")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.down_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("NE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.sw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("E")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.left_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SSE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("S")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.up_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SSW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("WNW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("NW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("W")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.right_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("WSW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			}
 			

@@ -36,14 +36,14 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 	private Button		_bMapOfResult		= null;
 	private Button		_bMySpotsList		= null;
 
-	private boolean		_isMapScrean		= false;
+	private boolean		_isMapScreen		= false;
 	private boolean		_isUserSpots		= false;
 	public String			_value_search = "";
 
 	
 	public static Double _search_latitude = null;
 	public static Double _search_longitude = null;
-	public static String _seatchaddress = "";
+	public static String _searchAddress = "";
 	private ProgressDialog		Dialog;
 
 	@Override
@@ -125,7 +125,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 													// clicked then launch map
 													// screen otherwise list
 													// screen.
-													if (_isMapScrean == true) {
+													if (_isMapScreen == true) {
 														Constants.isSearched = true;
 														Constants.isMapSearched = true;
 														Intent intent = new Intent(getParent(), CustomMap.class);
@@ -163,7 +163,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 														
 														_search_latitude = Double.parseDouble(data.get("Latitude"));
 														_search_longitude  = Double.parseDouble(data.get("Longitude"));
-														_seatchaddress = data.get("Address");
+														_searchAddress = data.get("Address");
 													}
 													searchSpot(_value_search);
 												}
@@ -187,7 +187,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			case R.id.mapofresultsbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = true;
+				_isMapScreen = true;
 				_isUserSpots = false;
 				if (searchvalue != null && !searchvalue.equalsIgnoreCase("")) {
 					searchSpot_location(searchvalue);
@@ -199,7 +199,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			case R.id.listofresultbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = false;
+				_isMapScreen = false;
 				_isUserSpots = false;
 				if (searchvalue != null && !searchvalue.equalsIgnoreCase("")) {
 					searchSpot(searchvalue);
@@ -210,7 +210,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 			
 			case R.id.myspotslistofresultbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = false;
+				_isMapScreen = false;
 				_isUserSpots = true;
 				searchSpot("");
 				break;

@@ -60,7 +60,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 	private LinearLayout _llButton = null;
 	private Button _bMapBackButton = null;
 	private Button _bBack = null;
-	private Button _bPhotot = null;
+	private Button _bPhoto = null;
 	private static final float MIN_DISTANCE = 1000;
 	private static final long MIN_TIME = 400;
 	
@@ -100,11 +100,11 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		_bMapBackButton.setOnClickListener(this);
 
 		_bBack = (Button) findViewById(R.id.back_button);
-		_bPhotot = (Button) findViewById(R.id.photosbutton);
+		_bPhoto = (Button) findViewById(R.id.photosbutton);
 		_bEnlargeMap = (Button) findViewById(R.id.enlargmapbutton);
 
 		_bBack.setOnClickListener(this);
-		_bPhotot.setOnClickListener(this);
+		_bPhoto.setOnClickListener(this);
 		_bEnlargeMap.setOnClickListener(this);
 
 		Constants.screenId = "38";

@@ -46,7 +46,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 			_tvImageDescription = null;
 
-	private Button _bDeletePhoto = null, _bAddPhotot = null, _bBack = null;
+	private Button _bDeletePhoto = null, _bAddPhoto = null, _bBack = null;
 
 	private Gallery _gImageGallery = null;
 
@@ -88,11 +88,11 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 		_bDeletePhoto = (Button) findViewById(R.id.deletephotobutton);
 		_bDeletePhoto.setOnClickListener(this);
 
-		_bAddPhotot = (Button) findViewById(R.id.addaphotobutton);
+		_bAddPhoto = (Button) findViewById(R.id.addaphotobutton);
 
 		_bBack = (Button) findViewById(R.id.gallerybackbutton);
 
-		_bAddPhotot.setOnClickListener(this);
+		_bAddPhoto.setOnClickListener(this);
 
 		_bBack.setOnClickListener(this);
 
