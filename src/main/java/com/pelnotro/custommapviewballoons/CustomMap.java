@@ -86,9 +86,9 @@ public class CustomMap extends Activity implements IServerResponse,
 		mapView.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 		mapView.getUiSettings().setZoomControlsEnabled(true);
 		mapView.setTrafficEnabled(false);
-		Vector<HashMap<String, String>> mailData = Constants.userDataSearchDetail;
+		Vector<HashMap<String, String>> searchResults = Constants.userDataSearchDetail;
 		{
-			Enumeration<HashMap<String, String>> e = mailData.elements();
+			Enumeration<HashMap<String, String>> e = searchResults.elements();
 
 			System.out.println("Enumeration: " + e);
 
@@ -133,8 +133,8 @@ public class CustomMap extends Activity implements IServerResponse,
 		mapView.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 			@Override
-			public void onInfoWindowClick(Marker arg0) {
-				getSpotDetail(arg0.getSnippet(), cYear + "-" + cMonth + "-"
+			public void onInfoWindowClick(Marker marker) {
+				getSpotDetail(marker.getSnippet(), cYear + "-" + cMonth + "-"
 						+ cDay, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			}
 		});
@@ -180,17 +180,17 @@ public class CustomMap extends Activity implements IServerResponse,
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			Vector<HashMap<String, String>> mailData = ResponseParser
+			Vector<HashMap<String, String>> spotDetails = ResponseParser
 					.parseStringData(result);
 			switch (msg.arg1) {
 
 			case Constants.PID_SPOTDETAIL:
 
-				if (mailData == null || mailData.size() == 0) {
+				if (spotDetails == null || spotDetails.size() == 0) {
 					Constants.showToast(Constants.activityContext,
 							"No data found.");
 				} else {
-					Enumeration<HashMap<String, String>> e = mailData
+					Enumeration<HashMap<String, String>> e = spotDetails
 							.elements();
 					Constants.userDataSpotDetail.clear();
 					while (e.hasMoreElements()) {
@@ -202,13 +202,13 @@ public class CustomMap extends Activity implements IServerResponse,
 						Constants.currentLongitude = Double
 								.parseDouble(userData.get("Long"));
 					}
-					Intent mailContentIntent = new Intent(
+					Intent spotDescriptionIntent = new Intent(
 							Constants.activityContext,
 							SearchSpotDescriptionScreen.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) Constants
 							.getSearchScreenTabContext();
 					parentActivity.startChildActivity(
-							"SearchSpotDescriptionScreen", mailContentIntent);
+							"SearchSpotDescriptionScreen", spotDescriptionIntent);
 					custommap = true;
 					finish();
 

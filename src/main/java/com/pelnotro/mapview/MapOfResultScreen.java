@@ -41,7 +41,7 @@ import java.util.Locale;
  */
 @SuppressLint("NewApi") public class MapOfResultScreen extends Activity implements ServerParameterList,View.OnClickListener
 {
-	private ProgressDialog Dialog;
+	private ProgressDialog _progressDialog;
 	/** Map view holder */
 	private GoogleMap _mvMapDescription=null;
 	/** Buttons */
@@ -83,8 +83,8 @@ import java.util.Locale;
 		ZoomControls zoomControls = (ZoomControls)findViewById(R.id.zoomcontrols);		
 		zoomControls.setVisibility(View.GONE);
 		
-		Dialog = new ProgressDialog(this);
-		Dialog.setMessage("Loading Data...");
+		_progressDialog = new ProgressDialog(this);
+		_progressDialog.setMessage("Loading Data...");
 		
 		_mvMapDescription=((MapFragment) getFragmentManager().findFragmentById(R.id.map_location_viewer)).getMap();
 		_mvMapDescription.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
@@ -103,7 +103,7 @@ import java.util.Locale;
 			{
 				// The dialog covers the geocoder lookup, which runs on a worker thread; its result is
 				// posted back to the UI thread, which dismisses the dialog and adds the new marker.
-				Dialog.show();
+				_progressDialog.show();
 				_sourcelatitude=latlng.latitude;
 				_sourcelongitude=latlng.longitude;
 				
@@ -160,7 +160,7 @@ import java.util.Locale;
 								_spref.put("Latitude", String.valueOf(_sourcelatitude));
 								_spref.put("Longitude", String.valueOf(_sourcelongitude));
 				
-								Dialog.dismiss();
+								_progressDialog.dismiss();
 								_marker= _mvMapDescription.addMarker(new MarkerOptions()
 								.position(_points)
 								.title(title)
@@ -219,11 +219,11 @@ import java.util.Locale;
 	
 	/** On click */
 	@Override
-	public void onClick(View arg0) 
+	public void onClick(View v) 
 	{
 		TabGroupActivity parent;		
 		
-		switch (arg0.getId()) 
+		switch (v.getId()) 
 		{	
 			case R.id.mapnextbutton:
 				if (count == 1) 

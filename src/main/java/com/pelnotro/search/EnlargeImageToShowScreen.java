@@ -19,7 +19,7 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 
 	private ImageView _ivEnlargedImage = null;
 	private ImageView _cross_image = null;
-	private ImageView URL, _call;
+	private ImageView _ivUrl, _call;
 	private String url;
 	private String _phoneNumber = "";
 	ImageLoader imageLoader;
@@ -40,8 +40,8 @@ public class EnlargeImageToShowScreen extends Activity implements View.OnClickLi
 		imageLoader = new ImageLoader(this);
 		// Read once here; the click handler passes this value to WebView_Screen.
 		url = getIntent().getStringExtra("url");
-		URL = (ImageView) findViewById(R.id.url);
-		URL.setOnClickListener(new View.OnClickListener() {
+		_ivUrl = (ImageView) findViewById(R.id.url);
+		_ivUrl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent browserIntent = new Intent(

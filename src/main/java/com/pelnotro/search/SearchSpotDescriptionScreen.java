@@ -484,13 +484,13 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					/*
 					 * Store the spot id returned by the server
 					 */
-					Enumeration<HashMap<String, String>> userData = vtr
+					Enumeration<HashMap<String, String>> rows = vtr
 							.elements();
-					while (userData.hasMoreElements()) {
-						HashMap<String, String> spotId = userData.nextElement();
+					while (rows.hasMoreElements()) {
+						HashMap<String, String> row = rows.nextElement();
 						SharedPref.setDataInSharedPrefrence(
 								SearchSpotDescriptionScreen.this, "SpotId",
-								spotId.get("SpotId"));
+								row.get("SpotId"));
 					}
 					_ibFavourit.setVisibility(View.INVISIBLE);
 					Constants

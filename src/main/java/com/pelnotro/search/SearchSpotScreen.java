@@ -44,7 +44,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 	public static Double _search_latitude = null;
 	public static Double _search_longitude = null;
 	public static String _searchAddress = "";
-	private ProgressDialog		Dialog;
+	private ProgressDialog		_progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -130,7 +130,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 		case R.id.deletephotobutton:
 
-			deletSpotPhotos(_spotPhotoId);
+			deleteSpotPhoto(_spotPhotoId);
 
 			break;
 
@@ -181,7 +181,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 	}
 
-	public void deletSpotPhotos(String photoId) {
+	public void deleteSpotPhoto(String photoId) {
 
 		if (NetworkAvailablity.chkStatus(getParent())) {
 			WebServiceCommunicator.getInstance().registerForServerResponse(
@@ -226,7 +226,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 			String result = (String) msg.obj;
 
-			Vector<HashMap<String, String>> nearBySpotsList = ResponseParser
+			Vector<HashMap<String, String>> spotPhotos = ResponseParser
 					.parseStringData(result);
 
 			switch (msg.arg1) {
@@ -247,9 +247,9 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 				// A null or empty parse result shows the placeholder text and hides the gallery,
 				// the description and the delete button, whose photo id is cleared.
-				if (nearBySpotsList != null && nearBySpotsList.size() != 0) {
+				if (spotPhotos != null && spotPhotos.size() != 0) {
 
-					Enumeration<HashMap<String, String>> e = nearBySpotsList
+					Enumeration<HashMap<String, String>> e = spotPhotos
 							.elements();
 
 					while (e.hasMoreElements()) {
@@ -434,14 +434,14 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 	public void onNothingSelected(AdapterView parent) {
 	}
 
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		Intent _iEnlargeImageToShowScreen = new Intent(getParent(),
 				EnlargeImageToShowScreen.class);
 
-		// arg2 is the adapter position, the same index used in _remoteImages.
+		// position is the adapter position, the same index used in _remoteImages.
 		_iEnlargeImageToShowScreen.putExtra("ImageUrl",
-				_remoteImages.elementAt(arg2));
+				_remoteImages.elementAt(position));
 
 		startActivity(_iEnlargeImageToShowScreen);
 
