@@ -55,10 +55,8 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout
 	 * @param context - The activity context in which this balloon should be created.
 	 * @param parent - A ViewGroup that will contain the balloon view. 
 	 */
-	protected void setupView(Context context, ViewGroup parent) 
+	protected void setupView(Context context, final ViewGroup parent) 
 	{ 
-		final ViewGroup parent_view=parent;
-		
 		final LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Because a parent is given, inflate attaches the layout to it and returns the parent, so
 		// the lookups below search the whole parent.
@@ -73,7 +71,7 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout
 			{	
 				// Closing hides only the inner layout; setData makes it visible again for the next
 				// item.
-				parent_view.setVisibility(GONE);				    
+				parent.setVisibility(GONE);				    
             }
 		});
 		

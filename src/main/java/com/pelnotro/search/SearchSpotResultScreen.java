@@ -65,8 +65,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 		_searchString = getIntent().getStringExtra("SearchString");
 
 		// Here adding the data to the listview.
-		Vector<HashMap<String, String>> response = Constants.userDataSearchDetail;
-		Enumeration<HashMap<String, String>> pagecount = response.elements();
+		Enumeration<HashMap<String, String>> pagecount = Constants.userDataSearchDetail.elements();
 
 		while (pagecount.hasMoreElements()) {
 			HashMap<String, String> userData = pagecount.nextElement();

@@ -90,9 +90,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 		Intent intent = getIntent();
 		_spotId = intent.getStringExtra("SpotId");
-		String text = intent.getStringExtra("SpotName");
-
-		_tvHeadertext.setText(text);
+		_tvHeadertext.setText(intent.getStringExtra("SpotName"));
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state))
@@ -105,8 +103,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int buttonId = v.getId();
-		switch (buttonId) {
+		switch (v.getId()) {
 		case R.id.clikcphoto:
 
 			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
@@ -259,8 +256,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 			if (resultCode == RESULT_OK) {
 				
 				String fileName= Constants.getTempFile();
-				int orientation = 0;
-				orientation = getCameraPhotoOrientation(new File(fileName).toString());
+				int orientation = getCameraPhotoOrientation(new File(fileName).toString());
 				Bitmap drawable = Constants.decodeFile (new File(fileName));
 				drawable = fixOrientationBitmap(drawable,orientation);
 									

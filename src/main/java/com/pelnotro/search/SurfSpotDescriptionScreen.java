@@ -130,9 +130,8 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		{
 			// address lookup is optional
 		}
-			CameraPosition cameraPosition = null;		
 			LatLng markerLoc = new LatLng(_latitude,_longitude );
-			cameraPosition = new CameraPosition.Builder().target(markerLoc)
+			CameraPosition cameraPosition = new CameraPosition.Builder().target(markerLoc)
 						  .zoom(12).build();
 
 			_points = new LatLng(Double.valueOf(_latitude),  Double.valueOf(_longitude));
@@ -157,8 +156,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int buttonId = v.getId();
-		switch (buttonId) {
+		switch (v.getId()) {
 		case R.id.back_button:
 
 			if (SurfSpotPhotoGalaryScreen.second != null && !SurfSpotPhotoGalaryScreen.second.isFinishing())

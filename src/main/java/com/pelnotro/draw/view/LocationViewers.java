@@ -35,8 +35,7 @@ public class LocationViewers extends LinearLayout {
         this.setOrientation(LinearLayout.VERTICAL);
 
         // Set layout
-        LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        this.setLayoutParams(params);
+        this.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
         // The API key is read from string resources because MapView needs it at construction.
         String apiKey = this.getResources().getString(R.string.map_api_key);
