@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	private ArrayList<OverlayItem> _myOverlays = null;
-	private android.content.Context _mcontext = null;
+	private Context _mcontext = null;
 
 	public MyItemizedOverlay(Drawable defaultMarker) {
 		// boundCenterBottom places the marker's bottom centre on the item's point.
@@ -23,7 +23,7 @@ public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 		populate();
 	}
 
-	public MyItemizedOverlay(Drawable defaultMarker, android.content.Context context) {
+	public MyItemizedOverlay(Drawable defaultMarker, Context context) {
 		this(defaultMarker);
 		_mcontext = context;
 	}
