@@ -86,9 +86,9 @@ public class CustomMap extends Activity implements IServerResponse,
 		mapView.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
 		mapView.getUiSettings().setZoomControlsEnabled(true);
 		mapView.setTrafficEnabled(false);
-		Vector<HashMap<String, String>> mailData = Constants.userDataSearchDetail;
+		Vector<HashMap<String, String>> searchResults = Constants.userDataSearchDetail;
 		{
-			Enumeration<HashMap<String, String>> e = mailData.elements();
+			Enumeration<HashMap<String, String>> e = searchResults.elements();
 
 			System.out.println("Enumeration: " + e);
 
@@ -126,26 +126,26 @@ public class CustomMap extends Activity implements IServerResponse,
 		mapView.animateCamera(CameraUpdateFactory
 				.newCameraPosition(cameraPosition));
 		marker = new MarkerOptions().position(_points).title(
-				SearchSpotScreen._seatchaddress);
+				SearchSpotScreen._searchAddress);
 		marker.icon(BitmapDescriptorFactory.fromResource(R.drawable.current));
 		mapView.addMarker(marker);
 		mapView.setInfoWindowAdapter(new CustomInfoWindowAdapter());
 		mapView.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 
 			@Override
-			public void onInfoWindowClick(Marker arg0) {
-				getSpotDetail(arg0.getSnippet(), cYear + "-" + cMonth + "-"
-						+ cDay, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+			public void onInfoWindowClick(Marker marker) {
+				getSpotDetail(marker.getSnippet(), cYear + "-" + cMonth + "-"
+						+ cDay, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			}
 		});
 	}
 
-	public String GetUTCdatetimeAsString(String dateformate) {
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
-		return utcTime;
+		String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
+		return localTime;
 	}
 
 	public void getSpotDetail(String spotid, String date, String devicelocal) {
@@ -166,7 +166,7 @@ public class CustomMap extends Activity implements IServerResponse,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(
 					Constants.activityContext, serverRequestParams,
-					5, false);
+					Constants.PID_SPOTDETAIL, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",
@@ -180,17 +180,17 @@ public class CustomMap extends Activity implements IServerResponse,
 		@Override
 		public void handleMessage(Message msg) {
 			String result = (String) msg.obj;
-			Vector<HashMap<String, String>> mailData = ResponseParser
+			Vector<HashMap<String, String>> spotDetails = ResponseParser
 					.parseStringData(result);
 			switch (msg.arg1) {
 
-			case 5:
+			case Constants.PID_SPOTDETAIL:
 
-				if (mailData == null || mailData.size() == 0) {
+				if (spotDetails == null || spotDetails.size() == 0) {
 					Constants.showToast(Constants.activityContext,
 							"No data found.");
 				} else {
-					Enumeration<HashMap<String, String>> e = mailData
+					Enumeration<HashMap<String, String>> e = spotDetails
 							.elements();
 					Constants.userDataSpotDetail.clear();
 					while (e.hasMoreElements()) {
@@ -202,13 +202,13 @@ public class CustomMap extends Activity implements IServerResponse,
 						Constants.currentLongitude = Double
 								.parseDouble(userData.get("Long"));
 					}
-					Intent mailContentIntent = new Intent(
+					Intent spotDescriptionIntent = new Intent(
 							Constants.activityContext,
 							SearchSpotDescriptionScreen.class);
 					TabGroupActivity parentActivity = (TabGroupActivity) Constants
 							.getSearchScreenTabContext();
 					parentActivity.startChildActivity(
-							"SearchSpotDescriptionScreen", mailContentIntent);
+							"SearchSpotDescriptionScreen", spotDescriptionIntent);
 					custommap = true;
 					finish();
 

@@ -44,7 +44,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 	private Button _bPeriod = null;
 	private Button _bWind = null;
 	private Button _bSwellDirection = null;
-	private Button _bWisndDirection = null;
+	private Button _bWindDirection = null;
 
 	private Button _bBack = null;
 	private Button _bDescription = null;
@@ -62,7 +62,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 	int cDay, cMonth, cYear;
 	private String formattedDate;
 	private Button _search_swell, _search_period, _search_wind;
-	private ImageView swllarrow;
+	private ImageView _swellArrow;
 	private ImageView windarrow;
 
 	@Override
@@ -97,13 +97,13 @@ public class SearchSpotDescriptionScreen extends Activity implements
 		_tvHeadertext = (TextView) findViewById(R.id.spotdescriptionheader);
 		_bPeriod = (Button) findViewById(R.id.periodvalue);
 		_bWind = (Button) findViewById(R.id.windvalue);
-		swllarrow = (ImageView) findViewById(R.id.sewllarrow);
+		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
 		windarrow = (ImageView) findViewById(R.id.windarrow);
 		_bSwell.setOnClickListener(this);
 		_bPeriod.setOnClickListener(this);
 		_bWind.setOnClickListener(this);
 		_bSwellDirection = (Button) findViewById(R.id.swelldirection);
-		_bWisndDirection = (Button) findViewById(R.id.winddirection);
+		_bWindDirection = (Button) findViewById(R.id.winddirection);
 		_tvSurfValue = (TextView) findViewById(R.id.surfvalue);
 		_tvChopValue = (TextView) findViewById(R.id.chopvalue);
 		_tvUserRating = (TextView) findViewById(R.id.userratedcondition);
@@ -142,7 +142,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			_bWind.setText(Constants.userDataSpotDetail.get("Wind") + " mph");
 			_bSwellDirection.setText(Constants.userDataSpotDetail
 					.get("SWELLDIR"));
-			_bWisndDirection.setText(Constants.userDataSpotDetail.get("WINDDIR"));
+			_bWindDirection.setText(Constants.userDataSpotDetail.get("WINDDIR"));
 
 			/*
 			 * Arrow need to set here
@@ -150,55 +150,55 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			
 			if(Constants.userDataSpotDetail.get("SWELLDIR")
 							.equalsIgnoreCase("N")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.down_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("NE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.sw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("E")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.left_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SSE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SE")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("S")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.up_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SSW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("WNW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("NW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("SW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("W")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.right_arrow));
 			} else if(Constants.userDataSpotDetail.get("SWELLDIR")
 					.equalsIgnoreCase("WSW")) {
-				swllarrow.setImageDrawable(getResources()
+				_swellArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			}
 			
@@ -266,38 +266,38 @@ public class SearchSpotDescriptionScreen extends Activity implements
 				_tvSurfValue
 						.setText("Surf: "
 								+ Constants.HEIGHTBYNUMBER[Integer
-										.parseInt((String) Constants.userDataSpotDetail
+										.parseInt(Constants.userDataSpotDetail
 												.get("BreakingSurfHeight"))]);
 				_tvSurfValueString = (TextView) findViewById(R.id.surfheighttext);
 				_tvSurfValueString
 						.setText(Constants.HEIGHTDESCRIPTION[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("BreakingSurfHeight"))]);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("Chop")) != -1) {
 				_tvChopValue.setText("Chop: "
 						+ Constants.CHOPPYBYNUMBER[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("Chop"))]);
 				_tvChopValueString = (TextView) findViewById(R.id.choptext);
 				_tvChopValueString
 						.setText(Constants.CHOPPYDESCRIPTION[Integer
-								.parseInt((String) Constants.userDataSpotDetail
+								.parseInt(Constants.userDataSpotDetail
 										.get("Chop"))]);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("IsFavorite")) == 1) {
 				_ibFavourit.setVisibility(View.INVISIBLE);
 			} else {
 				_ibFavourit.setVisibility(View.VISIBLE);
 			}
 
-			if (Integer.parseInt((String) Constants.userDataSpotDetail
+			if (Integer.parseInt(Constants.userDataSpotDetail
 					.get("UserRating")) != -1) {
-				_tvUserRating.setText((String) Constants.userDataSpotDetail
+				_tvUserRating.setText(Constants.userDataSpotDetail
 						.get("UserRating") + "/5");
 			}
 		} catch (Exception e) {
@@ -339,60 +339,60 @@ public class SearchSpotDescriptionScreen extends Activity implements
 
 		case R.id.firstlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.secondlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.thirdlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.fifthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.sixthlayout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.seventh_layout:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 		case R.id.search_swell:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.search_period:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.search_wind:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.swellvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.periodvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		case R.id.windvalue:
 			getCurrentConditionForDaily(Constants.userDataSpotDetail.get("SpotId"),
-					formattedDate, GetUTCdatetimeAsString(DATE_FORMAT_FIRST));
+					formattedDate, getLocalDateTimeAsString(DATE_FORMAT_FIRST));
 			break;
 
 		default:
@@ -421,7 +421,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Making this spot your favorite spot.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
-					9, false);
+					Constants.PID_SAVEFAVOURIT, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -430,12 +430,12 @@ public class SearchSpotDescriptionScreen extends Activity implements
 
 	private final String DATE_FORMAT_FIRST = "yyyy-MM-dd HH:mm:ss.SSS";
 
-	public String GetUTCdatetimeAsString(String dateformate) {
+	public String getLocalDateTimeAsString(String dateFormat) {
 		/* Get current TimeZone using getTimeZone method */
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		return utcTime;
+		final String localTime = sdf.format(new Date());
+		return localTime;
 	}
 
 	public void getCurrentConditionForDaily(String spotid, String day,
@@ -456,7 +456,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Getting daily forecast conditions.");
 			webServiceCommunicator.callWebService(this, serverRequestParams,
-					18, false);
+					Constants.PID_GETCURRENTCONDITIONFORDAILY, false);
 		} else
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.", getParent(), false);
@@ -479,18 +479,18 @@ public class SearchSpotDescriptionScreen extends Activity implements
 					.parseStringData(response);
 
 			switch (msg.arg1) {
-			case 9:
+			case Constants.PID_SAVEFAVOURIT:
 				if (vtr != null && vtr.size() != 0) {
 					/*
 					 * Store the spot id returned by the server
 					 */
-					Enumeration<HashMap<String, String>> userData = vtr
+					Enumeration<HashMap<String, String>> rows = vtr
 							.elements();
-					while (userData.hasMoreElements()) {
-						HashMap<String, String> spotId = userData.nextElement();
+					while (rows.hasMoreElements()) {
+						HashMap<String, String> row = rows.nextElement();
 						SharedPref.setDataInSharedPrefrence(
 								SearchSpotDescriptionScreen.this, "SpotId",
-								(String) spotId.get("SpotId"));
+								row.get("SpotId"));
 					}
 					_ibFavourit.setVisibility(View.INVISIBLE);
 					Constants
@@ -502,7 +502,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 									"Server error! Please try again later.");
 				}
 				break;
-			case 18:
+			case Constants.PID_GETCURRENTCONDITIONFORDAILY:
 				if (vtr != null && vtr.size() != 0) {
 					Constants.forcastWeeklyDataDetail = vtr;
 					Intent intent = new Intent(getParent(),

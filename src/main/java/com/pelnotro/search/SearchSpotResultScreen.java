@@ -65,8 +65,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 		_searchString = getIntent().getStringExtra("SearchString");
 
 		// Here adding the data to the listview.
-		Vector<HashMap<String, String>> response = Constants.userDataSearchDetail;
-		Enumeration<HashMap<String, String>> pagecount = response.elements();
+		Enumeration<HashMap<String, String>> pagecount = Constants.userDataSearchDetail.elements();
 
 		while (pagecount.hasMoreElements()) {
 			HashMap<String, String> userData = pagecount.nextElement();
@@ -80,7 +79,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 				_spotIds);
 
 		setListAdapter(_simpleListViewAdapter);
-		_lvResultData = (ListView) getListView();
+		_lvResultData = getListView();
 		_lvResultData.setScrollingCacheEnabled(false);
 		_lvResultData.setOnItemClickListener(this);
 	}
@@ -93,7 +92,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 		cDay = calander.get(Calendar.DAY_OF_MONTH);
 		cMonth = calander.get(Calendar.MONTH) + 1;
 		cYear = calander.get(Calendar.YEAR);
-		getSpotDetail(_spotIds.get(position), GetUTCdatetimeAsString(DATE_FORMAT_FIRST),
+		getSpotDetail(_spotIds.get(position), getLocalDateTimeAsString(DATE_FORMAT_FIRST),
 				"" + cYear + "-" + cMonth + "-" + cDay);
 
 	}
@@ -103,12 +102,12 @@ public class SearchSpotResultScreen extends ListActivity implements
 	 * with the given pattern.
 	 */
 
-	public String GetUTCdatetimeAsString(String dateformate) {
-		final SimpleDateFormat sdf = new SimpleDateFormat(dateformate);
+	public String getLocalDateTimeAsString(String dateFormat) {
+		final SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 		sdf.setTimeZone(TimeZone.getTimeZone(Time.getCurrentTimezone()));
-		final String utcTime = sdf.format(new Date());
-		System.out.println("Local " + utcTime);
-		return utcTime;
+		final String localTime = sdf.format(new Date());
+		System.out.println("Local " + localTime);
+		return localTime;
 	}
 
 	/* (non-Javadoc)
@@ -160,7 +159,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting spot details.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 5, false);
+					serverRequestParams, Constants.PID_SPOTDETAIL, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -194,7 +193,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait while getting different spots.");
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 4, false);
+					serverRequestParams, Constants.PID_SEARCHSPOT, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -224,7 +223,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 												.parseStringData(response);
 										switch (msg.arg1) {
 
-											case 4:
+											case Constants.PID_SEARCHSPOT:
 												if (userData != null
 														&& userData.size() != 0) {
 													Enumeration<HashMap<String, String>> pagecount = userData
@@ -236,9 +235,9 @@ public class SearchSpotResultScreen extends ListActivity implements
 																.nextElement();
 
 														_namearray
-																.add((String) _userData
+																.add(_userData
 																		.get("SpotName"));
-														_spotIds.add((String) _userData
+														_spotIds.add(_userData
 																.get("SpotId"));
 
 													}
@@ -254,7 +253,7 @@ public class SearchSpotResultScreen extends ListActivity implements
 																	"No more spot found.");
 												}
 												break;
-											case 5:
+											case Constants.PID_SPOTDETAIL:
 												if (userData != null
 														&& userData.size() != 0) {
 													Enumeration<HashMap<String, String>> spotidlist = userData

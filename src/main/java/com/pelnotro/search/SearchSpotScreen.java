@@ -36,15 +36,15 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 	private Button		_bMapOfResult		= null;
 	private Button		_bMySpotsList		= null;
 
-	private boolean		_isMapScrean		= false;
+	private boolean		_isMapScreen		= false;
 	private boolean		_isUserSpots		= false;
 	public String			_value_search = "";
 
 	
 	public static Double _search_latitude = null;
 	public static Double _search_longitude = null;
-	public static String _seatchaddress = "";
-	private ProgressDialog		Dialog;
+	public static String _searchAddress = "";
+	private ProgressDialog		_progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
 					"SearchSpot", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 4, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHSPOT, false);
 
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);
@@ -114,7 +114,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 										Vector<HashMap<String, String>> userData = ResponseParser.parseStringData(response);
 										switch (msg.arg1) {
 
-											case 4:
+											case Constants.PID_SEARCHSPOT:
 												System.out.println("Response:" + userData);
 												
 												     
@@ -125,7 +125,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 													// clicked then launch map
 													// screen otherwise list
 													// screen.
-													if (_isMapScrean == true) {
+													if (_isMapScreen == true) {
 														Constants.isSearched = true;
 														Constants.isMapSearched = true;
 														Intent intent = new Intent(getParent(), CustomMap.class);
@@ -150,7 +150,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 															SearchSpotScreen.this, "There are no spots created by you.");
 												}
 												break;
-											case 24:
+											case Constants.PID_SEARCHSPOTBYCITYSTATEZIP:
 												if (userData != null && userData.size() != 0) {
 													Enumeration<HashMap<String, String>> elements = userData.elements();
 													Constants.locationsize = 0;
@@ -163,7 +163,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 														
 														_search_latitude = Double.parseDouble(data.get("Latitude"));
 														_search_longitude  = Double.parseDouble(data.get("Longitude"));
-														_seatchaddress = data.get("Address");
+														_searchAddress = data.get("Address");
 													}
 													searchSpot(_value_search);
 												}
@@ -187,7 +187,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			case R.id.mapofresultsbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = true;
+				_isMapScreen = true;
 				_isUserSpots = false;
 				if (searchvalue != null && !searchvalue.equalsIgnoreCase("")) {
 					searchSpot_location(searchvalue);
@@ -199,7 +199,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			case R.id.listofresultbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = false;
+				_isMapScreen = false;
 				_isUserSpots = false;
 				if (searchvalue != null && !searchvalue.equalsIgnoreCase("")) {
 					searchSpot(searchvalue);
@@ -210,7 +210,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 			
 			case R.id.myspotslistofresultbtn:
 				imm.hideSoftInputFromWindow(_etSearchBox.getWindowToken(), 0);
-				_isMapScrean = false;
+				_isMapScreen = false;
 				_isUserSpots = true;
 				searchSpot("");
 				break;
@@ -228,7 +228,7 @@ public class SearchSpotScreen extends Activity implements IServerResponse, Serve
 
 			ServerRequestParams serverRequestParams = new ServerRequestParams(getParent(), properties,
 					"SearchSpotByCityStateZip", WebServiceDetails.URL_WS_USER, "Please wait while getting different spots.");
-			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, 24, false);
+			WebServiceCommunicator.getInstance().callWebService(this, serverRequestParams, Constants.PID_SEARCHSPOTBYCITYSTATEZIP, false);
 
 		} else {
 			Constants.showAlertDialog("Error", "Please check internet settings.", getParent(), false);

@@ -90,9 +90,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 		Intent intent = getIntent();
 		_spotId = intent.getStringExtra("SpotId");
-		String text = intent.getStringExtra("SpotName");
-
-		_tvHeadertext.setText(text);
+		_tvHeadertext.setText(intent.getStringExtra("SpotName"));
 
 		String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state))
@@ -105,8 +103,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int buttonId = v.getId();
-		switch (buttonId) {
+		switch (v.getId()) {
 		case R.id.clikcphoto:
 
 			TabGroupActivity parentActivity = (TabGroupActivity) getParent();
@@ -148,7 +145,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 									"Please enter a description for your photo.");
 				} else {
 					String photoBytes = Base64
-							.encodeToString(_byteArray, 0);
+							.encodeToString(_byteArray, Base64.DEFAULT);
 					saveSpotPhoto(photoBytes);
 				}
 			} else {
@@ -190,7 +187,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 					"Saving your photos.");
 
 			WebServiceCommunicator.getInstance().callWebService(this,
-					serverRequestParams, 8, false);
+					serverRequestParams, Constants.PID_SAVESPOTPHOTOS, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",
@@ -203,7 +200,7 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-		case 1:
+		case PICK_PHOTO:
 			/* Image from Gallery */
 			if (resultCode == RESULT_OK) {
 			try {
@@ -255,12 +252,11 @@ public class SurfSpotAddPhotoScreen extends Activity implements
 
 			break;
 
-		case 2:
+		case TAKE_PHOTO:
 			if (resultCode == RESULT_OK) {
 				
 				String fileName= Constants.getTempFile();
-				int orientation = 0;
-				orientation = getCameraPhotoOrientation(new File(fileName).toString());
+				int orientation = getCameraPhotoOrientation(new File(fileName).toString());
 				Bitmap drawable = Constants.decodeFile (new File(fileName));
 				drawable = fixOrientationBitmap(drawable,orientation);
 									
@@ -377,7 +373,7 @@ public static void copyStream(InputStream input, OutputStream output)
 
 			String responseStr = (String) message.obj;
 			switch (message.arg1) {
-			case 8: {
+			case Constants.PID_SAVESPOTPHOTOS: {
 				if (responseStr.contains("True")) {
 					Constants.showToast(SurfSpotAddPhotoScreen.this, "Photo saved");
 					finish();

@@ -60,7 +60,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 	private LinearLayout _llButton = null;
 	private Button _bMapBackButton = null;
 	private Button _bBack = null;
-	private Button _bPhotot = null;
+	private Button _bPhoto = null;
 	private static final float MIN_DISTANCE = 1000;
 	private static final long MIN_TIME = 400;
 	
@@ -100,11 +100,11 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		_bMapBackButton.setOnClickListener(this);
 
 		_bBack = (Button) findViewById(R.id.back_button);
-		_bPhotot = (Button) findViewById(R.id.photosbutton);
+		_bPhoto = (Button) findViewById(R.id.photosbutton);
 		_bEnlargeMap = (Button) findViewById(R.id.enlargmapbutton);
 
 		_bBack.setOnClickListener(this);
-		_bPhotot.setOnClickListener(this);
+		_bPhoto.setOnClickListener(this);
 		_bEnlargeMap.setOnClickListener(this);
 
 		Constants.screenId = "38";
@@ -130,9 +130,8 @@ public class SurfSpotDescriptionScreen extends Activity implements
 		{
 			// address lookup is optional
 		}
-			CameraPosition cameraPosition = null;		
 			LatLng markerLoc = new LatLng(_latitude,_longitude );
-			cameraPosition = new CameraPosition.Builder().target(markerLoc)
+			CameraPosition cameraPosition = new CameraPosition.Builder().target(markerLoc)
 						  .zoom(12).build();
 
 			_points = new LatLng(Double.valueOf(_latitude),  Double.valueOf(_longitude));
@@ -157,8 +156,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 
 	@Override
 	public void onClick(View v) {
-		int buttonId = v.getId();
-		switch (buttonId) {
+		switch (v.getId()) {
 		case R.id.back_button:
 
 			if (SurfSpotPhotoGalaryScreen.second != null && !SurfSpotPhotoGalaryScreen.second.isFinishing())
@@ -239,13 +237,13 @@ public class SurfSpotDescriptionScreen extends Activity implements
 			Vector<HashMap<String, String>> hmData = ResponseParser
 					.parseStringData(responseStr);
 			switch (message.arg1) {
-			case 6: {
+			case Constants.PID_SPOTDESCRIPTION: {
 
 				if (hmData != null && hmData.size() != 0) {
 					Enumeration<HashMap<String, String>> enmData = hmData
 							.elements();
 					while (enmData.hasMoreElements()) {
-						HashMap<String, String> hmUserData = (HashMap<String, String>) enmData
+						HashMap<String, String> hmUserData = enmData
 								.nextElement();
 						_latitude = Double.parseDouble(hmUserData
 								.get("Latitude"));
@@ -292,7 +290,7 @@ public class SurfSpotDescriptionScreen extends Activity implements
 
 			WebServiceCommunicator.getInstance().callWebService(this,
 					serverRequestParams,
-					6, false);
+					Constants.PID_SPOTDESCRIPTION, false);
 		} else {
 			Constants.showAlertDialog("Error",
 					"Please check internet settings.",

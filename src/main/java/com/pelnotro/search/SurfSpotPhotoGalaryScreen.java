@@ -46,7 +46,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 			_tvImageDescription = null;
 
-	private Button _bDeletePhoto = null, _bAddPhotot = null, _bBack = null;
+	private Button _bDeletePhoto = null, _bAddPhoto = null, _bBack = null;
 
 	private Gallery _gImageGallery = null;
 
@@ -88,11 +88,11 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 		_bDeletePhoto = (Button) findViewById(R.id.deletephotobutton);
 		_bDeletePhoto.setOnClickListener(this);
 
-		_bAddPhotot = (Button) findViewById(R.id.addaphotobutton);
+		_bAddPhoto = (Button) findViewById(R.id.addaphotobutton);
 
 		_bBack = (Button) findViewById(R.id.gallerybackbutton);
 
-		_bAddPhotot.setOnClickListener(this);
+		_bAddPhoto.setOnClickListener(this);
 
 		_bBack.setOnClickListener(this);
 
@@ -130,7 +130,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 		case R.id.deletephotobutton:
 
-			deletSpotPhotos(_spotPhotoId);
+			deleteSpotPhoto(_spotPhotoId);
 
 			break;
 
@@ -169,9 +169,9 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Please wait. Getting spot photos.");
 
-			// 7 is echoed back in serverResponse and selects the load branch in _handler.
+			// PID_SPOTPHOTOS is echoed back in serverResponse and selects the load branch in _handler.
 			WebServiceCommunicator.getInstance().callWebService(this,
-					_searchParams, 7,
+					_searchParams, Constants.PID_SPOTPHOTOS,
 					false);
 
 		} else {
@@ -181,7 +181,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 	}
 
-	public void deletSpotPhotos(String photoId) {
+	public void deleteSpotPhoto(String photoId) {
 
 		if (NetworkAvailablity.chkStatus(getParent())) {
 			WebServiceCommunicator.getInstance().registerForServerResponse(
@@ -203,10 +203,10 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 					WebServiceDetails.URL_WS_USER,
 					"Deleting spot photo.");
 
-			// 29 is echoed back in serverResponse and selects the delete branch in _handler.
+			// PID_DELETESPOTPHOTO is echoed back in serverResponse and selects the delete branch in _handler.
 			WebServiceCommunicator.getInstance().callWebService(this,
 					_deletePhotoParams,
-					29, false);
+					Constants.PID_DELETESPOTPHOTO, false);
 
 		} else {
 			Constants.showAlertDialog("Error",
@@ -217,7 +217,7 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 	/**
 	 * serverResponse forwards every reply here, so the UI changes run on the handler's thread.
-	 * arg1 carries the process id passed to callWebService: 7 for loading, 29 for deleting.
+	 * arg1 carries the process id passed to callWebService: PID_SPOTPHOTOS for loading, PID_DELETESPOTPHOTO for deleting.
 	 */
 	private Handler _handler = new Handler() {
 
@@ -226,13 +226,13 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 			String result = (String) msg.obj;
 
-			Vector<HashMap<String, String>> nearBySpotsList = ResponseParser
+			Vector<HashMap<String, String>> spotPhotos = ResponseParser
 					.parseStringData(result);
 
 			switch (msg.arg1) {
 
 			// spot photos loaded
-			case 7:
+			case Constants.PID_SPOTPHOTOS:
 
 				// The four vectors are parallel, so index i in each describes the same photo. They
 				// are cleared and filled together so that adapter positions line up with
@@ -247,14 +247,14 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 
 				// A null or empty parse result shows the placeholder text and hides the gallery,
 				// the description and the delete button, whose photo id is cleared.
-				if (nearBySpotsList != null && nearBySpotsList.size() != 0) {
+				if (spotPhotos != null && spotPhotos.size() != 0) {
 
-					Enumeration<HashMap<String, String>> e = nearBySpotsList
+					Enumeration<HashMap<String, String>> e = spotPhotos
 							.elements();
 
 					while (e.hasMoreElements()) {
 
-						HashMap<String, String> hashMap = (HashMap<String, String>) e
+						HashMap<String, String> hashMap = e
 								.nextElement();
 
 						_remoteImages.addElement(hashMap.get("ImageURL"));
@@ -311,10 +311,10 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 				break;
 
 			// spot photo deleted
-			case 29:
+			case Constants.PID_DELETESPOTPHOTO:
 
 				// The delete reply is matched against "True" ignoring case. On success the list is
-				// requested again, and that reply comes back through case 7.
+				// requested again, and that reply comes back through case PID_SPOTPHOTOS.
 				if (result.equalsIgnoreCase("True")) {
 
 					Constants.showToast(SurfSpotPhotoGalaryScreen.this,
@@ -434,14 +434,14 @@ public class SurfSpotPhotoGalaryScreen extends Activity implements
 	public void onNothingSelected(AdapterView parent) {
 	}
 
-	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 
 		Intent _iEnlargeImageToShowScreen = new Intent(getParent(),
 				EnlargeImageToShowScreen.class);
 
-		// arg2 is the adapter position, the same index used in _remoteImages.
+		// position is the adapter position, the same index used in _remoteImages.
 		_iEnlargeImageToShowScreen.putExtra("ImageUrl",
-				_remoteImages.elementAt(arg2));
+				_remoteImages.elementAt(position));
 
 		startActivity(_iEnlargeImageToShowScreen);
 
