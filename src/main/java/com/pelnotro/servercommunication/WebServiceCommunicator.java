@@ -69,9 +69,9 @@ public class WebServiceCommunicator implements WebServiceDetails {
 
 	/**
 	 * Handler gets notify from the server response via network handler thread.
-	 * It handles _handler.sendMessage(message); if arg1 contains 0 - Server
-	 * communication failed. 1 - Error message from server. So show it with
-	 * error.
+	 * It handles _handler.sendMessage(message); if arg1 is WEB_CONNECTION_FAILURE - Server
+	 * communication failed. WEB_CONNECTION_SUCCESS_WITH_ERROR_MESSAGE - Error message from
+	 * server. So show it with error.
 	 */
 	public Handler _handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -79,7 +79,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 			switch (msg.arg1) {
 
 			// Error handling - Server communication failed.
-			case 0:
+			case Constants.WEB_CONNECTION_FAILURE:
 
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(
 						_parentContext);
@@ -108,7 +108,7 @@ public class WebServiceCommunicator implements WebServiceDetails {
 				break;
 
 			// Error handling - error message from server
-			case 1:
+			case Constants.WEB_CONNECTION_SUCCESS_WITH_ERROR_MESSAGE:
 
 				Constants.showAlertDialog("Error",
 						(String) msg.obj, _parentContext, false);
@@ -284,13 +284,13 @@ public class WebServiceCommunicator implements WebServiceDetails {
 		// If nothing is returned by server, means failed communication
 		if (response.length() == 0) {
 
-			msg.arg1 = 0;
+			msg.arg1 = Constants.WEB_CONNECTION_FAILURE;
 			_handler.sendMessage(msg);
 
 		} else if (response.contains(errorMessage)) {
 
 			// Error message is there in response
-			msg.arg1 = 1;
+			msg.arg1 = Constants.WEB_CONNECTION_SUCCESS_WITH_ERROR_MESSAGE;
 
 			// extracting message
 			// up to the first closing tag after the marker, else to the end
