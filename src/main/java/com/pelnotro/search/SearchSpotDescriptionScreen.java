@@ -63,7 +63,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 	private String formattedDate;
 	private Button _search_swell, _search_period, _search_wind;
 	private ImageView _swellArrow;
-	private ImageView windarrow;
+	private ImageView _windArrow;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class SearchSpotDescriptionScreen extends Activity implements
 		_bPeriod = (Button) findViewById(R.id.periodvalue);
 		_bWind = (Button) findViewById(R.id.windvalue);
 		_swellArrow = (ImageView) findViewById(R.id.sewllarrow);
-		windarrow = (ImageView) findViewById(R.id.windarrow);
+		_windArrow = (ImageView) findViewById(R.id.windarrow);
 		_bSwell.setOnClickListener(this);
 		_bPeriod.setOnClickListener(this);
 		_bWind.setOnClickListener(this);
@@ -209,55 +209,55 @@ public class SearchSpotDescriptionScreen extends Activity implements
 			
 			if(Constants.userDataSpotDetail.get("WINDDIR")
 							.equalsIgnoreCase("N")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.down_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("NE")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.sw_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("E")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.left_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("SSE")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("SE")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.nw_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("S")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.up_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("SSW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("SW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("WNW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("NW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.se_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("SW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("W")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.right_arrow));
 			} else if(Constants.userDataSpotDetail.get("WINDDIR")
 					.equalsIgnoreCase("WSW")) {
-				windarrow.setImageDrawable(getResources()
+				_windArrow.setImageDrawable(getResources()
 						.getDrawable(R.drawable.ne_arrow));
 			}
 
